@@ -1,0 +1,65 @@
+package unnamed;
+
+import impl.AppState;
+import impl.DeviceTheme;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Group form with four fields that must all be filled. Done creates the group and Cancel navigates
+ * away.
+ */
+public final class CreateGroupScreen extends CompletionListener implements SoftKeyListener {
+    
+    private TextInput nameField;
+    private TextInput field2;
+    private TextInput field3;
+    private TextInput field4;
+    
+    private static SoftKey doneCommand = new SoftKey(AppState.getText(2, AppState.CMD_DONE), "DONE");
+    private static SoftKey nextCommand = new SoftKey(AppState.getText(2, AppState.CMD_CANCEL), new NavigationTask(2));
+    
+    public CreateGroupScreen() {
+        // The primary key starts empty. paint decides whether Done is shown.
+        commandBar = new SoftKeyBar(null, nextCommand);
+        
+        titleRow = new Label(1, AppState.getText(1, AppState.TITLE_CREATE_GROUP), 0);
+        
+        nameField = new TextInput(1, 32, "", AppState.getText(0, AppState.LABEL_NAME),
+                AppState.getText(7, 1));
+        field2 = new TextInput(2, 20, "", AppState.getText(0, AppState.LABEL_FIELD2),
+                AppState.getText(7, 2));
+        field3 = new TextInput(2, 20, "", AppState.getText(0, AppState.LABEL_FIELD3),
+                AppState.getText(7, 3));
+        field4 = new TextInput(5, 321, "", AppState.getText(0, AppState.LABEL_FIELD4),
+                AppState.getText(7, 10));
+
+        Panel list = new Panel(new ColumnLayout(1));
+            // Fills the space between the title and the soft key bar.
+            list.setBounds(0, titleRow.getHeight(), DeviceTheme.width, SoftKeyBar.top -
+                    titleRow.getHeight());
+            
+            list.add(new Component[] { nameField, field2, field3, field4 });
+        
+        getContainer().add(new Component[] { titleRow, list });
+    }
+
+    public final void paint(Graphics g)
+    {
+        // Re-evaluated on every paint, so Done follows the edits without any listeners. It has to
+        // run before render draws the bar.
+        if (nameField.getText().length() > 0 && field2.getText().length() > 0 && field3.getText().length() > 0
+                && field4.getText().length() > 0)
+            commandBar.primaryKey = doneCommand;
+        else 
+            commandBar.primaryKey = null;
+
+        super.paint(g);
+    }
+
+    public final void onSoftKey(Object obj)
+    {
+        // Reads the field texts at the moment the key is pressed. The argument is ignored.
+        BackgroundTask.schedule(new CreateGroupTask(nameField.getText(), field2.getText(), field3.getText(), field4.getText()));
+    }
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * HttpRequestQueue - Thread-safe queue for HTTP requests. Implements producer-consumer pattern.
+ */
+final class HttpRequestQueue {
+
+	/**
+	 * Static, so every instance shares this one queue.
+	 */
+	private static Vector queue;
+
+	static {
+		HttpRequestQueue.queue = new Vector();
+	}
+
+	// Queue operations
+
+	public HttpRequestQueue() {
+		super();
+	}
+
+	public synchronized void enqueue(Request request) {
+		queue.addElement(request);
+		// Wakes every waiting consumer; each one re-checks the queue.
+		notifyAll();
+		new StringBuffer().append("HttpRequestQueue size: ").append(queue.size()).toString();
+	}
+
+	public Request dequeue() {
+		Request request = null;
+
+		synchronized (this) {
+			// Re-checked after each wake, so a consumer that loses the element to another keeps
+			// waiting. An interrupt returns null.
+			while (queue.size() == 0) {
+				BuddyService.pauseSync();
+				BuddyService.markWaiting();
+				try {
+					wait();
+				} catch (InterruptedException e) {
+					// Interrupted while waiting
+					return null;
+				}
+			}
+
+			// First in, first out.
+			request = (Request) queue.firstElement();
+			queue.removeElementAt(0);
+		}
+
+		if (request != null) {
+			BuddyService.pauseSync();
+			BuddyService.markResumed();
+		}
+
+		return request;
+	}
+
+	public static synchronized void clear() {
+		queue.removeAllElements();
+	}
+
+	public static synchronized void removeById(int requestId) {
+		// Walk backwards so removals do not skip the following element
+		for (int i = queue.size() - 1; i >= 0; i--) {
+			Request request;
+			if ((request = (Request) queue.elementAt(i)).getId() == requestId) {
+				queue.removeElementAt(i);
+			}
+		}
+	}
+}

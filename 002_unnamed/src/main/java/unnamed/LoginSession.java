@@ -1,0 +1,302 @@
+package unnamed;
+
+import java.util.Timer;
+
+// The LoginSession class manages the session state for a user.
+final class LoginSession implements ResponseListener {
+    /**
+     * The constructor sends the first refresh request, so this listener can be called back before
+     * the caller's next statement returns.
+     */
+    private ResultListener listener = null;
+    private ResultMessage response = null;
+
+    private boolean sessionFailed = false;
+    /**
+     * Holds 0 or 1. A timeout at 0 resends the same request once, and a timeout at 1 reports
+     * failure. Every non-null response resets it to 0.
+     */
+    private int retryCount;
+
+    /**
+     * Value in seconds, overridden by the server's fg= field. For example, fg=30 gives a 30000 ms
+     * timer delay.
+     */
+    private int refreshIntervalSeconds = 60;
+    private Timer timer;
+
+    private SessionIdSource authenticator;
+    private SessionStore sessionStore;
+    private boolean silent = false;
+
+    private RequestQueue connection = null;
+
+    LoginSession(SessionIdSource authenticator, boolean silent,
+            ResultListener listener, ResultMessage resultMessage,
+            RequestQueue connection) {
+        retryCount = 0;
+        this.listener = listener;
+        this.authenticator = authenticator;
+        this.silent = silent;
+        this.response = resultMessage;
+        sessionStore = SessionStore.a();
+        this.connection = connection;
+        // Starting the refresh here means the session is live as soon as it is constructed, unless
+        // no session id is stored.
+        refreshBuddies();
+    }
+
+    public final void log(String msg) {
+        AppController.a().a("completeLogin" + msg);
+    }
+
+    public final void updateStatus(int status) {
+        if (AppController.a().s() != null) {
+            AppController.a().s().d();
+        }
+    }
+
+    public final void dispatchEvent(Event event) {
+        AppController.a().a(event);
+    }
+
+    public final void onTimeout(Request request, String data, String errorMessage) {
+        log("TimedOut() result=" + data);
+        AppController.a().o();
+        sessionFailed = true;
+        // Stops a pending refresh so a failed session does not keep polling.
+        if (timer != null)
+            timer.cancel();
+        if (retryCount == 1) {
+            RoomManager roomManager = AppState.e();
+            if (roomManager.a() > 1) {
+                roomManager.c();
+                if (AppController.a().s() != null)
+                    AppController.a().s().a((byte) 1);
+            }
+            // Code 2 is reported only after the single retry has also timed out.
+            response.a((byte) 2);
+            if (listener != null)
+                listener.a(response);
+        } else {
+            log("TimedOut() Retry ..... " + retryCount);
+            retryCount++;
+            connection.a(request);
+        }
+    }
+
+    // This parses the session data for a user that has logged in.
+    public final void onResponse(Request request, String data, String errorMessage) {
+        // A null body is handled exactly like a timeout, so it also uses up the one retry.
+        if (data == null) {
+            onTimeout(request, data, errorMessage);
+            return;
+        }
+        AppController.a().o();
+        // Reset before the checks below, so the next request again gets one resend.
+        retryCount = 0;
+        if (AppController.a().n()) {
+            logout();
+            return;
+        }
+        log("GET: " + data);
+        if (data == "OUT_OF_COVARAGE") {
+            listener.a(new ResultMessage((byte) 22));
+            return;
+        }
+        // Dispatch on the request type
+        switch (request.a()) {
+
+            // 113 is the type this class sends. Other request types are ignored.
+            case 121:
+            case 113:
+                String result = data;
+                LoginSession loginSession = this;
+
+                // Falls back to code 2 when no result object was supplied at construction.
+                if (loginSession.response == null)
+                    loginSession.response = new ResultMessage((byte) 2);
+                if (result == null)
+                    return;
+                String status;
+                // A missing or empty status counts as a failure and is reported with code 2.
+                if ((status = StringUtil.d(result, "status=")) == null
+                        || status.length() == 0) {
+                    loginSession.sessionFailed = true;
+                    loginSession.response.a((byte) 2);
+                    loginSession.handleServerMessage(result);
+                    if (loginSession.listener != null)
+                        loginSession.listener.a(loginSession.response);
+                    break;
+                }
+                if (status.compareTo("1") == 0) {
+                    loginSession.sessionFailed = false;
+                    String r = result;
+                    String s1;
+                    if (r == null || r.length() == 0) {
+                    } else if ((s1 = StringUtil.d(r, "fg=")) != null)
+                        loginSession.refreshIntervalSeconds = Integer.parseInt(s1);
+                    // Schedule a refresh of the buddy list.
+                    loginSession.timer = new Timer();
+                    loginSession.timer.schedule(new RefreshTimerTask(
+                                    loginSession), loginSession.refreshIntervalSeconds * 1000);
+                    break;
+                }
+                AppBridge bridge = AppController.a().s();
+                // status is not 1 here
+                if (status.compareTo("3") == 0) {
+                    loginSession.sessionFailed = true;
+                    if (!loginSession.silent) {
+                        loginSession.response.a((byte) 1);
+                        loginSession.handleServerMessage(result);
+                        if (loginSession.listener != null)
+                            loginSession.listener.a(loginSession.response);
+                    }
+                    BuddyService.a();
+                    String sid;
+                    // Only hands the authenticator to BuddyService when a non-empty stored id
+                    // exists.
+                    if ((sid = loginSession.sessionStore.d()) != null && sid.length() > 0) {
+                        BuddyService.a();
+                        BuddyService.a(loginSession.authenticator);
+                    }
+                    BuddyService.a();
+                    BuddyService.b();
+                    /* chat rooms of the previous session are still in memory */
+                    if (AppState.g() != null && AppState.g().a() > 0) {
+                        loginSession.log("Restoring prev session chat rooms");
+                        AppController.a().r();
+                    } else { // otherwise reload the rooms from RMS
+                        loginSession.log("Loading chat rooms from RMS");
+
+                        RoomLoader roomLoader = new RoomLoader();
+                        roomLoader.a();
+                    }
+                    AppController.a().a(result, null, true, 1);
+                    RoomManager roomManager;
+                    (roomManager = AppState
+                            .e()).d();
+                    ChatManager chatManager;
+                    (chatManager = ChatManager.a()).b();
+                    chatManager.c();
+                    break;
+                }
+                if (status.compareTo("5") == 0) {
+                    loginSession.sessionFailed = true;
+                    // Statuses 5, 6 and 7 clear the stored session id. 6 also clears two more
+                    // stored values. The bridge message is added only when a bridge exists.
+                    AppController.a().b(false);
+                    loginSession.response.a((byte) 11);
+                    if (bridge != null) {
+                        String msg;
+                        loginSession.response.a(msg = bridge
+                                .a(11));
+                        loginSession.handleServerMessage(result);
+                    }
+                    loginSession.sessionStore.f("");
+                    loginSession.log("ParseData RESET SESSION ID when get status=5");
+                    if (loginSession.listener != null) {
+                        loginSession.response.h();
+                        loginSession.listener.a(loginSession.response);
+                    }
+                    break;
+                }
+                if (status.compareTo("6") == 0) {
+                    loginSession.sessionFailed = true;
+                    AppController.a().b(false);
+                    loginSession.response.a((byte) 12);
+                    if (bridge != null) {
+                        String msg;
+                        loginSession.response.a(msg = bridge
+                                .a(12));
+                        loginSession.handleServerMessage(result);
+                    }
+                    loginSession.sessionStore.f("");
+                    loginSession.log("ParseData RESET SESSION ID when get status=6");
+                    loginSession.sessionStore.j("");
+                    loginSession.sessionStore.i("");
+                    if (loginSession.listener != null) {
+                        loginSession.response.h();
+                        loginSession.listener.a(loginSession.response);
+                    }
+                    break;
+                }
+                if (status.compareTo("7") == 0) {
+                    loginSession.sessionFailed = true;
+                    AppController.a().b(false);
+                    loginSession.response.a((byte) 2);
+                    loginSession.handleServerMessage(result);
+                    loginSession.sessionStore.f("");
+                    loginSession.log("ParseData RESET SESSION ID when get status=7");
+                    if (loginSession.listener != null) {
+                        loginSession.response.h();
+                        loginSession.listener.a(loginSession.response);
+                    }
+                    break;
+                }
+                // Any other status also clears the session id and passes the listener to the
+                // controller instead of notifying it here.
+                loginSession.sessionStore.f("");
+                loginSession.log("ParseData RESET SESSION ID when try btl first and failed");
+
+                AppController.a().b(false);
+                AppController.a().a(loginSession.listener);
+                break;
+        }
+    }
+
+    // Request a refresh of the buddy list.
+    private void refreshBuddies() {
+        // With no stored id, no request is sent, so no response or timeout will ever reach the
+        // listener from this call.
+        if (sessionStore.q().length() == 0) {
+            log("Error:RefreshBuddies the sid is empty");
+            return;
+        }
+        String getClientIdData = authenticator.c(true);
+
+        connection.a(new Request(113, getClientIdData, this, null, null));
+    }
+
+    private void handleServerMessage(String result) {
+        String message;
+        // Blank and single-space messages leave the response's existing text unchanged.
+        if ((message = StringUtil.d(result, "msg=")) != null && message.length() > 0 && !message.equals(" "))
+            response.a(MessageCodec.b(message));
+    }
+
+    // logout of the session.
+    private void logout() {
+        log("login canceled. Performing logout ");
+        // The controller call happens only with a stored id, but code 23 is reported either way.
+        if (sessionStore.q().length() != 0) {
+            AppController.a().b((CompletionCallback) null);
+        }
+        response.a((byte) 23);
+        if (listener != null)
+            listener.a(response);
+    }
+
+    /**
+     * Static accessors give other package classes access to private state.
+     */
+    static boolean isSessionFailed(LoginSession session) {
+        return session.sessionFailed;
+    }
+
+    static void runLogout(LoginSession session) {
+        session.logout();
+    }
+
+    static void markFailed(LoginSession session, boolean flag) {
+        session.sessionFailed = true;
+    }
+
+    static Timer getTimer(LoginSession session) {
+        return session.timer;
+    }
+
+    static void runRefresh(LoginSession session) {
+        session.refreshBuddies();
+    }
+}

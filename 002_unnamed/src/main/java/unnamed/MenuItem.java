@@ -1,0 +1,189 @@
+package unnamed;
+
+import impl.DeviceTheme;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * The style from config (1 to 4) decides which parts each row shows; other values keep the
+ * ListView defaults. The labels and scroll bar are static and shared, so they are re-set for every
+ * row.
+ */
+public final class MenuItem
+  extends ListView
+{
+  private static Label titleLabel;
+  private static Label subtitleLabel;
+  private static ScrollBar background;
+  private static int[] gradientColors;
+  private boolean highlighted;
+  
+  public MenuItem(ListConfig config)
+  {
+    super(config);
+    switch (config.getStyle())
+    {
+    case 1: 
+      showIcons = true;
+      showCheckboxes = false;
+      showDetails = false;
+      extendedMode = false;
+      highlighted = false;
+      selectable = false;
+      highlightSelected = false;
+      
+      // Only style 1 fixes the item height.
+      fixedItemHeight = getBaseHeight();
+      break;
+    case 2: 
+      showIcons = true;
+      showCheckboxes = true;
+      showDetails = false;
+      extendedMode = false;
+      highlighted = true;
+      selectable = true;
+      highlightSelected = true;
+      break;
+    case 3: 
+      showIcons = true;
+      showCheckboxes = false;
+      showDetails = true;
+      extendedMode = false;
+      highlighted = false;
+      selectable = true;
+      highlightSelected = true;
+      break;
+    case 4: 
+      showIcons = true;
+      showDetails = true;
+      showCheckboxes = false;
+      extendedMode = true;
+      highlighted = false;
+      selectable = true;
+      highlightSelected = true;
+    }
+    scrollBar = background;
+  }
+  
+  public final int getItemHeight(int index)
+  {
+    int i = getBaseHeight();
+    i += (hasSubtitle(index) ? subtitleLabel.getHeight() : 0);
+    
+    return i;
+  }
+  
+  /**
+   * The row height is the tallest of the checkbox box, the icon and the title line.
+   */
+  private int getRowHeight()
+  {
+    return Math.max(showCheckboxes ? DeviceTheme.listLimit : 0, 
+    
+      Math.max(showIcons ? model
+      
+      .getIconHeight() : 0, titleLabel
+      .getHeight()));
+  }
+  
+  /**
+   * For example, cursorOffset 2, row 20 and selectionPadding 2 give 24. A row with a subtitle adds
+   * the subtitle label's height.
+   */
+  public final int getBaseHeight()
+  {
+    return DeviceTheme.cursorOffset + getRowHeight() + DeviceTheme.selectionPadding;
+  }
+  
+  public final boolean isPointerAccepted(int x, int y)
+  {
+    return true;
+  }
+  
+  public final void paint(Graphics graphics)
+  {
+    graphics.setColor(16777215);
+    graphics.fillRect(left, top, width, height);
+    // An empty list shows only the white fill; beginPaint and endPaint are skipped.
+    if (empty)
+    {
+      return;
+    }
+    beginPaint(graphics);
+    graphics.setClip(left, top, width, viewHeight);
+    
+    int i = top + scrollOffset;
+    for (int j = firstVisible; j <= lastVisible; j++)
+    {
+      int k = (highlightSelected) && (j == selectedIndex) ? 1 : 0;
+      if (k != 0) {
+        Painter.drawBox(graphics, left, i, contentWidth, getItemHeight(j), 5, 1, DeviceTheme.highlightColors);
+      }
+      // The title is white only on the selected row of a highlighted list (style 2), and black
+      // everywhere else.
+      titleLabel.setColor((k != 0) && (highlighted) ? 16777215 : 0);
+      
+      int m = getRowHeight();
+      int n = left + DeviceTheme.cursorPadding;
+      if (showCheckboxes)
+      {
+        Painter.drawBox(graphics, n, i + DeviceTheme.cursorOffset + (m - DeviceTheme.listLimit) / 2, DeviceTheme.listLimit, DeviceTheme.listLimit, 3, 1, gradientColors);
+        if (model.isChecked(j)) {
+          // Anchor 3 is HCENTER | VCENTER, and 6 below is VCENTER | LEFT.
+          graphics.drawImage(Icons.checkMark, n + DeviceTheme.listLimit / 2, i + DeviceTheme.cursorOffset + m / 2, 3);
+        }
+        n += DeviceTheme.listLimit + DeviceTheme.cursorMargin;
+      }
+      Image icon;
+      if ((showIcons) && ((icon = model.getIcon(j)) != null))
+      {
+        graphics.drawImage(icon, n, i + DeviceTheme.cursorOffset + m / 2, 6);
+        n += icon.getWidth() + DeviceTheme.cursorMargin;
+      }
+      boolean hasRightIcon;
+      // With a right icon, the left indent is reserved again on the right. For example, width 200,
+      // indent 30 and spacing 4 give 136 instead of 166.
+      int i1 = (hasRightIcon = model.hasRightIcon(j)) ? contentWidth - (n - left << 1) - DeviceTheme.cursorSpacing : contentWidth - (n - left) - DeviceTheme.cursorSpacing;
+      
+      titleLabel.setBounds(n, i + DeviceTheme.cursorOffset, i1, m);
+      titleLabel.setText(model.getTitle(j));
+      titleLabel.layout();
+      titleLabel.paint(graphics);
+      if (hasSubtitle(j))
+      {
+        subtitleLabel.setPosition(n, i + DeviceTheme.cursorOffset + m);
+        subtitleLabel.setWidth(i1);
+        subtitleLabel.setText(model.getSubtitle(j));
+        subtitleLabel.layout();
+        subtitleLabel.paint(graphics);
+      }
+      Image rightIcon;
+      if ((hasRightIcon) && ((rightIcon = model.getRightIcon(j)) != null)) {
+        graphics.drawImage(rightIcon, n + n / 4 + i1, i + DeviceTheme.cursorOffset + m / 2, 6);
+      }
+      i += getItemHeight(j);
+    }
+    if (scrollable)
+    {
+      int i2 = Strings.divide(viewHeight * viewHeight, contentHeight);
+      int i3 = Strings.divide(scrollPosition * viewHeight, contentHeight);
+      scrollBar.paint(graphics, left + width, top, viewHeight, i3, i2);
+    }
+    endPaint(graphics);
+  }
+  
+  static
+  {
+    (titleLabel = new Label()).setAlignment(0, 1);
+    titleLabel.setFont(DeviceTheme.secondaryFont);
+    
+    (subtitleLabel = new Label()).setFont(DeviceTheme.secondaryAccentFont);
+    subtitleLabel.setWrap(true);
+    subtitleLabel.setColor(0);
+    
+    background = new GradientBorder();
+    
+    gradientColors = new int[] { 0, 16777215 };
+  }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import impl.DeviceTheme;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class SplashScreen extends CompletionListener {
+
+    private Image image;
+
+    public SplashScreen()
+    {
+        image = DeviceTheme.loadImage("splash.png");
+    }
+
+    public final void paint(Graphics g) {
+        // Anchor 3 (HCENTER | VCENTER) centers the image on the screen midpoint.
+        if (image != null)
+            g.drawImage(image, DeviceTheme.width / 2, DeviceTheme.height / 2, 3);
+        else {
+            // White full-screen fill when the image is missing or has been released.
+            g.setColor(16777215);
+            g.fillRect(0, 0, DeviceTheme.width, DeviceTheme.height);
+        }
+    }
+
+    public final void release() {
+        // Lets the image be reclaimed. Later paints fall back to the white fill.
+        image = null;
+    }
+
+}
