@@ -1,13 +1,20 @@
 import javax.microedition.midlet.MIDlet;
 
 /**
- * startApp is empty; instance and game stay null until initApp is called.
+ * startApp is empty; the constructor calls initApp, which sets instance and game.
  */
 public class Main extends MIDlet {
 
     // публичные поля
     public static Main instance;	// ссылка на MIDlet
     public o game;		// ссылка на основной объект
+
+    /**
+     * Конструктор: хост создаёт MIDlet и вызывает startApp, поэтому инициализация здесь
+     */
+    public Main() {
+        initApp();
+    }
 
     /**
      * Обязательный метод: запуск программы
