@@ -12,6 +12,10 @@ public class MonkeyApp extends MIDlet {
 	private boolean started;
 	public boolean soundOn;
 
+	public MonkeyApp() {
+		initApp();
+	}
+
 	/**
 	 * startApp runs on every resume; with soundOn set, a resume keeps the game suspended.
 	 */
