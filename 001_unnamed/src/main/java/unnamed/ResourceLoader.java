@@ -56,7 +56,7 @@ implements SoundResources, ImageSource, ResourceTable {
     final byte data[] = readBytes(id);
 
     //PNG Header
-    if (
+    if (data == null ||
         (0xff & data[0])!=0x89 || (0xff & data[1])!=0x50
         || (0xff & data[2])!=0x4e || (0xff & data[3])!=0x47
         || (0xff & data[4])!=0x0d || (0xff & data[5])!=0x0a

@@ -196,7 +196,6 @@ public final class SoundPlayer implements PlayerListener
                                     }
                                     catch (Exception ex) {}
                                     try {
-                                        this.stopPlayer();
                                         if (this.player.getState() != 400) {
                                             this.player.start();
                                             this.player.addPlayerListener((PlayerListener)this);

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Pictures are loaded by resource id (see ResourceTable); no image constants are needed.
+ */
+interface ImageSource {
+}
