@@ -42,7 +42,7 @@ public final class DebugLog
                     }
                     else
                     {
-                        fileUrl = MainMIDlet.midlet.getAppProperty("DebugFileName");
+                        fileUrl = MainMIDlet.instance.getAppProperty("DebugFileName");
                     }
                     
                     if (fileUrl != null)
@@ -55,7 +55,7 @@ public final class DebugLog
                         
                         String beginning = "<HTML><BODY><tt>" +
                         "<table><tr><th>ver:</th><th>" + 
-                        MainMIDlet.midlet.getAppProperty("MIDlet-Version") +
+                        MainMIDlet.instance.getAppProperty("MIDlet-Version") +
                         "</th><th>" + date.toString() + "</th></tr>";
                         
                         byte[] beginningBuf = beginning.getBytes();

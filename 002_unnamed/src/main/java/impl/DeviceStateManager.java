@@ -72,7 +72,7 @@ implements Notifier
             {
                 DebugLog.log("[LGU990] CALL-REQUEST: " + parameters);
                 CallAction action = new CallAction(1, parameters);
-                BackgroundTask.post(action);
+                BackgroundTask.schedule(action);
             } 
             
             AppController.getInstance().enterForeground();
@@ -82,18 +82,18 @@ implements Notifier
     /**
      * False until the first state change arrives.
      */
-    public final boolean isInBackground()
+    public final boolean isBusy()
     {
         DebugLog.log("[LGU990] IN BACKGROUND: " + inBackground);
         return inBackground;
     }
     
-    public final void returnToForeground()
+    public final void notifyDevice()
     {
         // A failed request is only logged; the display state stays as it was.
         try 
         {
-            MainMIDlet.midlet.platformRequest("change-state:foreground");
+            MainMIDlet.instance.platformRequest("change-state:foreground");
             DebugLog.log("Back from backfround after SMS");
         } 
         catch (Exception error)

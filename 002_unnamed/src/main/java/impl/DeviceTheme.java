@@ -95,7 +95,8 @@ public final class DeviceTheme {
         Image image;
         if ((image = (Image)DeviceTheme.imageCache.get(name)) == null) {
             image = loadImage(name);
-            DeviceTheme.imageCache.put(name, image);
+            if (image != null)
+                DeviceTheme.imageCache.put(name, image);
         }
         return image;
     }

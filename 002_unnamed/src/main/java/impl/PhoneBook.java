@@ -103,8 +103,8 @@ public final class PhoneBook
         
         try
         {
-            // Returns the entry's displayName, or "" when the index is invalid.
-            number = contacts[index].displayName;
+            // Returns the entry's first number, or "" when the index is invalid.
+            number = contacts[index].getPhoneNumber(0);
         }
         catch (Exception e)
         {

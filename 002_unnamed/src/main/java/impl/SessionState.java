@@ -67,7 +67,7 @@ public final class SessionState
     public static boolean isChatEnabled()
     {
         // Only the exact value "true" enables chat; a missing property or "TRUE" leaves it off.
-        String value = MainMIDlet.midlet.getAppProperty("Chat");
+        String value = MainMIDlet.instance.getAppProperty("Chat");
         
         if ((value != null) && (value.equals("true")))
         {
@@ -81,7 +81,7 @@ public final class SessionState
     
     public static boolean isDebugEnabled()
     {
-        String value = MainMIDlet.midlet.getAppProperty("Debug");
+        String value = MainMIDlet.instance.getAppProperty("Debug");
         
         if ((value != null) && (value.equals("true")))
         {
@@ -277,7 +277,7 @@ public final class SessionState
             {
                 pendingCall = false;
                 CallAction action = new CallAction(1, pendingCallParams);
-                BackgroundTask.post(action);
+                BackgroundTask.schedule(action);
             }
         }
         else
@@ -309,7 +309,7 @@ public final class SessionState
      */
     public final String getEffectiveSkypeName()
     {
-        if (Strings.isNotBlank(skypeName))
+        if (Strings.isNotEmpty(skypeName))
         {
             return skypeName;
         }
@@ -326,7 +326,7 @@ public final class SessionState
     
     public final String getEffectiveDisplayName()
     {
-        if (Strings.isNotBlank(displayName))
+        if (Strings.isNotEmpty(displayName))
         {
             return displayName;
         }
@@ -426,7 +426,7 @@ public final class SessionState
         }
         else
         {
-            pending = true;
+            pending = aPending;
         }
     }
     

@@ -36,7 +36,7 @@ public final class AppBridge {
         return instance;
     }
     
-    public static ChatService getController() {
+    public static AppController getController() {
         return AppController.getInstance();
     }
     

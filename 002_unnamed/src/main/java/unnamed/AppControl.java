@@ -3,7 +3,7 @@ package unnamed;
 import impl.DeviceStateManager;
 import impl.MainMIDlet;
 import impl.PlatformInfo;
-import impl.TraceLog;
+import impl.DebugLog;
 
 import javax.microedition.lcdui.Display;
 
@@ -39,13 +39,13 @@ public final class AppControl {
     public static boolean minimize() {
         boolean flag = false;
 
-        TraceLog.getInstance();
-        TraceLog.writeLine("minimize", "BackgroundManager", "red");
+        DebugLog.getInstance();
+        DebugLog.writeLine("minimize", "BackgroundManager", "red");
 
         if (PlatformInfo.canMinimize) {
 
-            TraceLog.getInstance();
-            TraceLog.writeLine("minimize", "BackgroundManager", "red");
+            DebugLog.getInstance();
+            DebugLog.writeLine("minimize", "BackgroundManager", "red");
 
             // The controller is told about the minimize, with the push setting, before the display
             // changes.

@@ -42,7 +42,7 @@ public final class AuthStep extends BackgroundTask implements CompletionCallback
             if (Strings.isNotEmpty(contact.getText())) {
                 command = new SoftKeyBar(
                         new SoftKey(AppState.getText(2, AppState.CMD_READ), new AuthStep(2, contact)),
-                        new SoftKey(AppState.getText(2, AppState.CMD_CANCEL), new NavigationTask(6, contact)));
+                        new SoftKey(AppState.getText(2, AppState.CMD_CANCEL), new Navigate(6, contact)));
             } else {
                 command = new SoftKeyBar(
                         new SoftKey(AppState.getText(2, AppState.CMD_ACCEPT), new AuthStep(3, contact)),

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * Single-section list of the contact's rooms with a Select soft key. Markers, subtitles and extra
  * icons are never shown.
  */
-public final class BuddyListScreen extends CompletionListener implements ListSource {
+public final class BuddyListScreen extends CompletionListener implements ListConfig {
 
     private RoomManager roomManager;
     private MenuItem menuItem;
@@ -21,22 +21,22 @@ public final class BuddyListScreen extends CompletionListener implements ListSou
     
     public BuddyListScreen(ContactInfo contact)
     { 
-        this.roomManager = contact.getRoomManager();
+        this.roomManager = contact.getMembers();
         commandBar = new SoftKeyBar(headerTemplate, null);
-        titleRow = new Label(1, AppState.getText(1, AppState.TITLE_BUDDY_LIST), 0);
+        header = new TitleBar(1, AppState.getText(1, AppState.TITLE_BUDDY_LIST), 0);
         
         menuItem = new MenuItem(this);
         // Fills the space between the title and the soft key bar. For example, a bar top of 280
         // and a title of 20 gives 260.
-        menuItem.setBounds(0, titleRow.getHeight(), DeviceTheme.width, SoftKeyBar.top - titleRow.getHeight());
+        menuItem.setBounds(0, header.getHeight(), DeviceTheme.screenWidth, SoftKeyBar.top - header.getHeight());
         
-        menuItem.update();
+        menuItem.refresh();
         
-        getContainer().add(new Component[] { titleRow, menuItem });
+        getContainer().setItems(new Widget[] { header, menuItem });
     }
 
     
-    public final int getSectionCount()
+    public final int getStyle()
     { 
         return 1;
     }
@@ -46,23 +46,23 @@ public final class BuddyListScreen extends CompletionListener implements ListSou
      */
     public final Image getIcon(int idx)
     {
-        return Icons.get(roomManager.getRoom(idx).getIconId());
+        return Icons.get(roomManager.get(idx).getIconId());
     }
 
-    public final int getRowHeight()
+    public final int getIconHeight()
     {
         // Every row is as tall as icon 0.
         return Icons.get(0).getHeight();
     }
 
-    public final boolean isMarked(int idx)
+    public final boolean isChecked(int idx)
     { 
         return false;
     }
 
     public final String getTitle(int idx)
     { 
-        return roomManager.getRoom(idx).getName();
+        return roomManager.get(idx).getName();
     }
 
     public final String getSubtitle(int idx)
@@ -72,15 +72,15 @@ public final class BuddyListScreen extends CompletionListener implements ListSou
 
     public final int getItemCount()
     { 
-        return roomManager.getRoomCount();
+        return roomManager.size();
     }
 
-    public final boolean hasExtraIcon(int idx)
+    public final boolean hasRightIcon(int idx)
     {
         return false;
     }
 
-    public final Image getExtraIcon(int idx)
+    public final Image getRightIcon(int idx)
     { 
         return null;
     }

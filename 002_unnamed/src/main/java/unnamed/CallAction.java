@@ -2,7 +2,7 @@ package unnamed;
 
 import impl.AppState;
 import impl.MainMIDlet;
-import impl.Platform;
+import impl.PlatformInfo;
 import impl.SessionState;
 
 import javax.microedition.lcdui.AlertType;
@@ -82,20 +82,20 @@ public final class CallAction extends BackgroundTask implements Marker {
 		CallService callService;
 		switch (action) {
 		case ACTION_CONTACT: {
-			AppBridge.init();
-			callService = AppBridge.getService();
+			AppBridge.getInstance();
+			callService = AppBridge.getController();
 			callService.placeCall(contact, this);
 			break;
 		}
 		case ACTION_PHONE: {
-			AppBridge.init();
-			callService = AppBridge.getService();
+			AppBridge.getInstance();
+			callService = AppBridge.getController();
 			callService.placeCall(phoneNumber, null, this);
 			break;
 		}
 		case ACTION_NUMBER: {
-			AppBridge.init();
-			callService = AppBridge.getService();
+			AppBridge.getInstance();
+			callService = AppBridge.getController();
 			callService.placeCall(number, false, this);
 			break;
 		}
@@ -111,19 +111,19 @@ public final class CallAction extends BackgroundTask implements Marker {
 			// Status 36: place the actual phone call
 
 			// Append extension if needed
-			boolean hasExtension = (Platform.useExtension && extension != null && extension.trim().length() > 0);
+			boolean hasExtension = (PlatformInfo.useExtension && extension != null && extension.trim().length() > 0);
 			// The extension is appended only when the platform flag is set and the extension is
 			// not blank.
 			if (hasExtension) {
 				dialNumber = dialNumber +
-						Platform.extensionSeparator + extension;
+						PlatformInfo.extensionSeparator + extension;
 			}
 
 			// Build the tel: URI
 			String phoneUri = "tel:" + dialNumber;
 
 			// Add Skype call type if supported
-			if (Platform.callTypeSupported) {
+			if (PlatformInfo.callTypeSupported) {
 				String skypeId;
 				switch (action) {
 				case ACTION_CONTACT:
@@ -141,8 +141,8 @@ public final class CallAction extends BackgroundTask implements Marker {
 				}
 
 				// Nokia models: keep only what follows the last '+'
-				boolean stripPrefix = (Platform.model.startsWith("NOK/6500") || Platform.model
-						.startsWith("NOK/6600") || Platform.model
+				boolean stripPrefix = (PlatformInfo.model.startsWith("NOK/6500") || PlatformInfo.model
+						.startsWith("NOK/6600") || PlatformInfo.model
 						.startsWith("NOK/6700"));
 
 				if (stripPrefix) {
@@ -181,12 +181,12 @@ public final class CallAction extends BackgroundTask implements Marker {
 
 			if (action == ACTION_NUMBER) {
 				callPopup = new PopupScreen(
-						AppState.getString(0, AppState.CALLING_TITLE),
+						AppState.getText(0, AppState.CALLING_TITLE),
 						7,
-						new CommandSet(new Command(AppState.getString(2,
-								AppState.CALL_TEXT), new Navigate(9, number)), new Command(
-								AppState.getString(2, AppState.CLOSE_TEXT),
-								new DismissAction())));
+						new SoftKeyBar(new SoftKey(AppState.getText(2,
+								AppState.CALL_TEXT), new Navigate(9, number)), new SoftKey(
+								AppState.getText(2, AppState.CLOSE_TEXT),
+								new DismissTask())));
 				MainCanvas.getInstance().setCurrentScreen(callPopup);
 			}
 
@@ -225,9 +225,9 @@ public final class CallAction extends BackgroundTask implements Marker {
 					MainMIDlet.instance.playFallbackAlert();
 				}
 				MainCanvas.getInstance().setCurrentScreen(new PopupScreen(responseMessage, 5,
-						new CommandSet(new Command(AppState.getString(2,
-								AppState.CALL_TEXT), this), new Command(AppState.getString(2,
-								AppState.CLOSE_TEXT), new DismissAction()))));
+						new SoftKeyBar(new SoftKey(AppState.getText(2,
+								AppState.CALL_TEXT), this), new SoftKey(AppState.getText(2,
+								AppState.CLOSE_TEXT), new DismissTask()))));
 				return;
 			}
 			// OK without a message starts the session at once, with no popup.
@@ -243,8 +243,8 @@ public final class CallAction extends BackgroundTask implements Marker {
 			String alertMessage = Strings.isNotEmpty(response.getMessage()) ? response
 					.getMessage() : "CALL ERROR";
 			MainCanvas.getInstance().setCurrentScreen(
-					new PopupScreen(alertMessage, 2, new CommandSet(new Command(AppState.getString(2,
-							AppState.CALL_TEXT), new DismissAction()), null)));
+					new PopupScreen(alertMessage, 2, new SoftKeyBar(new SoftKey(AppState.getText(2,
+							AppState.CMD_OK), new DismissTask()), null)));
 		}
 	}
 }

@@ -28,8 +28,8 @@ public final class ChatHistory
     nameItems = new TextItem[16];
     textItems = new TextItem[16];
     
-    AppBridge.prepare();
-    localNick = AppBridge.current().getNick();
+    AppBridge.getInstance();
+    localNick = AppBridge.getController().getNick();
     
     count = 0;
     lastSender = null;
@@ -187,8 +187,8 @@ public final class ChatHistory
       String prefix;
       if ((!sender.equals(localNick)) && (!sender.equals(lastSender)))
       {
-        AppBridge.prepare();
-        prefix = new StringBuffer(String.valueOf(AppBridge.current().getDisplayName(sender))).append(" ").toString();
+        AppBridge.getInstance();
+        prefix = new StringBuffer(String.valueOf(AppBridge.getController().getDisplayName(sender))).append(" ").toString();
       }
       else
       {

@@ -29,7 +29,7 @@ public final class ConnectTask extends BackgroundTask implements ContactCallback
                 // The contact is added and the registry refreshed before its room is opened.
                 RoomRegistry.getInstance().add(5, contact, true);
                 RoomRegistry.getInstance().refresh();
-                BackgroundTask.schedule(new OpenRoomTask(5, contact));
+                BackgroundTask.schedule(new ChatTask(5, contact));
             } else {
                 command =  new SoftKeyBar(new SoftKey(AppState.getText(2, AppState.CMD_OK), new DismissTask()), null);
                 String s;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Screen that also reports how many sections it shows.
+ * Overlay screen: reports the MainCanvas layer (0 to 3) it is shown on.
  */
 public abstract class CountedPanel extends Screen {
 
@@ -10,6 +10,6 @@ public abstract class CountedPanel extends Screen {
         super(command);
     }
 
-    public abstract int getSectionCount();
+    public abstract int getLayer();
 
 }

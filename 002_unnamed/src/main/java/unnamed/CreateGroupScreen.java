@@ -17,13 +17,13 @@ public final class CreateGroupScreen extends CompletionListener implements SoftK
     private TextInput field4;
     
     private static SoftKey doneCommand = new SoftKey(AppState.getText(2, AppState.CMD_DONE), "DONE");
-    private static SoftKey nextCommand = new SoftKey(AppState.getText(2, AppState.CMD_CANCEL), new NavigationTask(2));
+    private static SoftKey nextCommand = new SoftKey(AppState.getText(2, AppState.CMD_CANCEL), new Navigate(2));
     
     public CreateGroupScreen() {
         // The primary key starts empty. paint decides whether Done is shown.
         commandBar = new SoftKeyBar(null, nextCommand);
         
-        titleRow = new Label(1, AppState.getText(1, AppState.TITLE_CREATE_GROUP), 0);
+        header = new TitleBar(1, AppState.getText(1, AppState.TITLE_CREATE_GROUP), 0);
         
         nameField = new TextInput(1, 32, "", AppState.getText(0, AppState.LABEL_NAME),
                 AppState.getText(7, 1));
@@ -34,14 +34,14 @@ public final class CreateGroupScreen extends CompletionListener implements SoftK
         field4 = new TextInput(5, 321, "", AppState.getText(0, AppState.LABEL_FIELD4),
                 AppState.getText(7, 10));
 
-        Panel list = new Panel(new ColumnLayout(1));
+        Panel list = new Panel(new Layout(1));
             // Fills the space between the title and the soft key bar.
-            list.setBounds(0, titleRow.getHeight(), DeviceTheme.width, SoftKeyBar.top -
-                    titleRow.getHeight());
+            list.setBounds(0, header.getHeight(), DeviceTheme.screenWidth, SoftKeyBar.top -
+                    header.getHeight());
             
-            list.add(new Component[] { nameField, field2, field3, field4 });
+            list.setItems(new Widget[] { nameField, field2, field3, field4 });
         
-        getContainer().add(new Component[] { titleRow, list });
+        getContainer().setItems(new Widget[] { header, list });
     }
 
     public final void paint(Graphics g)
@@ -50,9 +50,9 @@ public final class CreateGroupScreen extends CompletionListener implements SoftK
         // run before render draws the bar.
         if (nameField.getText().length() > 0 && field2.getText().length() > 0 && field3.getText().length() > 0
                 && field4.getText().length() > 0)
-            commandBar.primaryKey = doneCommand;
+            commandBar.leftCommand = doneCommand;
         else 
-            commandBar.primaryKey = null;
+            commandBar.leftCommand = null;
 
         super.paint(g);
     }

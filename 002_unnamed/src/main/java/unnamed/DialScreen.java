@@ -11,26 +11,26 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class DialScreen
   extends CompletionListener
-  implements InputListener
+  implements SoftKeyListener
 {
-  private static SoftKey callButton = new SoftKey(AppState.text(2, AppState.callTextId), "CALL");
-  private static SoftKey backButton = new SoftKey(AppState.text(2, AppState.backTextId), new ShowScreenTask(2));
-  private InputField numberField;
+  private static SoftKey callButton = new SoftKey(AppState.getText(2, AppState.CALL_TEXT), "CALL");
+  private static SoftKey backButton = new SoftKey(AppState.getText(2, AppState.backTextId), new Navigate(2));
+  private TextInput numberField;
   
   public DialScreen()
   {
-    softKeys = new SoftKeyBar(null, backButton);
+    commandBar = new SoftKeyBar(null, backButton);
     
     int i = SessionState.isChatEnabled() ? 3 : 1;
-    header = new HeaderBar(2, AppState.text(1, AppState.dialTitleTextId), i);
+    header = new TitleBar(2, AppState.getText(1, AppState.dialTitleTextId), i);
     
-    numberField = new InputField(3, 21, "", AppState.text(0, AppState.numberTextId), AppState.text(7, 6));
+    numberField = new TextInput(3, 21, "", AppState.getText(0, AppState.numberTextId), AppState.getText(7, 6));
     
     Panel panel = new Panel(new Layout(1));
-    panel.setBounds(0, header.getHeight(), DeviceTheme.screenWidth, SoftKeyBar.contentHeight - header.getHeight());
+    panel.setBounds(0, header.getHeight(), DeviceTheme.screenWidth, SoftKeyBar.top - header.getHeight());
     panel.setItems(new Widget[] { numberField });
     
-    getRoot().setItems(new Widget[] { header, panel });
+    getContainer().setItems(new Widget[] { header, panel });
   }
   
   /**
@@ -41,12 +41,12 @@ public final class DialScreen
     return (number.length() > 0) && ((number.charAt(0) != '+') || (number.length() > 1));
   }
   
-  public final boolean handleKey(int key)
+  public final boolean handleCommand(int key)
   {
     switch (key)
     {
     case 2: 
-      BackgroundTask.schedule(new ShowScreenTask(2));
+      BackgroundTask.schedule(new Navigate(2));
       break;
     case 3: 
       // Key 3 does nothing unless chat is enabled, matching the header variant chosen in the
@@ -56,7 +56,7 @@ public final class DialScreen
       }
       break;
     default: 
-      return super.handleKey(key);
+      return super.handleCommand(key);
     }
     return true;
   }
@@ -64,12 +64,20 @@ public final class DialScreen
   public final void paint(Graphics graphics)
   {
     // This is recomputed on every paint, so the key follows edits to the field.
-    softKeys.leftKey = (isValidNumber(numberField.getText()) ? callButton : null);
+    commandBar.leftCommand = (isValidNumber(numberField.getText()) ? callButton : null);
     
     super.paint(graphics);
   }
   
-  public final void onConfirm(Object value)
+  /**
+   * A tap on the soft key area of a touch keypad presses soft key i directly.
+   */
+  public final void pressSoftKey(int i)
+  {
+    commandBar.handleKey(i);
+  }
+  
+  public final void onSoftKey(Object value)
   {
     BackgroundTask.schedule(new CallAction(2, numberField.getText()));
   }

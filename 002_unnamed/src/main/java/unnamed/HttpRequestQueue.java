@@ -8,7 +8,7 @@ import java.util.Vector;
 final class HttpRequestQueue {
 
 	/**
-	 * Static, so every instance shares this one queue.
+	 * Static, so every instance shares this one queue; the controller's one instance is its lock.
 	 */
 	private static Vector queue;
 
@@ -36,7 +36,7 @@ final class HttpRequestQueue {
 			// Re-checked after each wake, so a consumer that loses the element to another keeps
 			// waiting. An interrupt returns null.
 			while (queue.size() == 0) {
-				BuddyService.pauseSync();
+				BuddyService.a();
 				BuddyService.markWaiting();
 				try {
 					wait();
@@ -52,18 +52,18 @@ final class HttpRequestQueue {
 		}
 
 		if (request != null) {
-			BuddyService.pauseSync();
+			BuddyService.a();
 			BuddyService.markResumed();
 		}
 
 		return request;
 	}
 
-	public static synchronized void clear() {
+	public synchronized void clear() {
 		queue.removeAllElements();
 	}
 
-	public static synchronized void removeById(int requestId) {
+	public synchronized void removeById(int requestId) {
 		// Walk backwards so removals do not skip the following element
 		for (int i = queue.size() - 1; i >= 0; i--) {
 			Request request;

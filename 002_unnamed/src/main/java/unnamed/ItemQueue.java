@@ -15,7 +15,7 @@ final class ItemQueue
     synchronized (entries)
     {
       for (int i = 0; i < entries.size(); i++) {
-        if (!((QueueEntry)entries.elementAt(i)).isDone()) {
+        if (!((AuthRequest)entries.elementAt(i)).isDone()) {
           return true;
         }
       }
@@ -23,7 +23,7 @@ final class ItemQueue
     }
   }
   
-  public final QueueEntry firstPending()
+  public final AuthRequest firstPending()
   {
     synchronized (entries)
     {
@@ -33,7 +33,7 @@ final class ItemQueue
       }
       for (int i = 0; i < entries.size(); i++)
       {
-        QueueEntry entry = (QueueEntry)entries.elementAt(i);
+        AuthRequest entry = (AuthRequest)entries.elementAt(i);
         if (!entry.isDone()) {
           return entry;
         }
@@ -52,22 +52,22 @@ final class ItemQueue
     {
       // Skip keys that are already queued
       for (int i = 0; i < entries.size(); i++) {
-        if (StringUtil.compare(((QueueEntry)entries.elementAt(i)).getKey(), key) == 0) {
+        if (StringUtil.compare(((AuthRequest)entries.elementAt(i)).getKey(), key) == 0) {
           return;
         }
       }
-      entries.addElement(new QueueEntry(key, extra1, extra2, extra3));
+      entries.addElement(new AuthRequest(key, extra1, extra2, extra3));
     }
   }
   
   /**
    * Marks the first entry with a matching key as done; does nothing if no entry matches.
    */
-  public final void dequeue(QueueEntry done)
+  public final void dequeue(AuthRequest done)
   {
     for (int i = 0; i < entries.size(); i++)
     {
-      QueueEntry entry = (QueueEntry)entries.elementAt(i);
+      AuthRequest entry = (AuthRequest)entries.elementAt(i);
       if (StringUtil.compare(entry.getKey(), done.getKey()) == 0)
       {
         entry.markDone();

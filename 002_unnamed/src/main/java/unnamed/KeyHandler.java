@@ -3,12 +3,10 @@ package unnamed;
 public interface KeyHandler {
 
     /**
-     * Screen treats a true return from keyPressed as handled.
+     * Screen treats a true return from handleKey as handled.
      */
-    boolean keyPressed(int keyCode);
+    boolean handleKey(int keyCode);
 
-    boolean keyReleased(int keyCode);
-
-    boolean keyRepeated(int keyCode, int repeat);
+    boolean handleRepeatKey(int keyCode);
 
 }

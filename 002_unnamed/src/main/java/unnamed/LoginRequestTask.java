@@ -15,19 +15,19 @@ public final class LoginRequestTask extends BackgroundTask
     }
 
     public final void run() {
-        AppBridge.a();
-        // Passes itself so that onResult receives the resulting packet.
-        AppBridge.b().c(contact, roomName, this);
+        AppBridge.getInstance();
+        // Passes itself so that onComplete receives the resulting packet.
+        AppBridge.getController().c(contact, roomName, this);
         if (callback != null)
-            BackgroundTask.a(new WrapperTask(callback));
+            BackgroundTask.schedule(new ReturnTask(callback));
     }
 
-    public final void onResult(Packet packet) {
+    public final void onComplete(Packet packet) {
         if (packet != null) {
-            // The contact is registered only for non-15 packets whose c() is true.
-            if (packet.b() != 15)
-                if (packet.c())
-                    RoomRegistry.a().a(contact);
+            // The contact is registered only for non-15 packets that succeeded.
+            if (packet.getType() != 15)
+                if (packet.isSuccess())
+                    RoomRegistry.getInstance().update(contact);
         }
     }
 }

@@ -29,17 +29,17 @@ final class LoginSession implements ResponseListener {
     private SessionStore sessionStore;
     private boolean silent = false;
 
-    private RequestQueue connection = null;
+    private HttpRequestQueue connection = null;
 
     LoginSession(SessionIdSource authenticator, boolean silent,
             ResultListener listener, ResultMessage resultMessage,
-            RequestQueue connection) {
+            HttpRequestQueue connection) {
         retryCount = 0;
         this.listener = listener;
         this.authenticator = authenticator;
         this.silent = silent;
         this.response = resultMessage;
-        sessionStore = SessionStore.a();
+        sessionStore = SessionStore.getInstance();
         this.connection = connection;
         // Starting the refresh here means the session is live as soon as it is constructed, unless
         // no session id is stored.
@@ -51,8 +51,8 @@ final class LoginSession implements ResponseListener {
     }
 
     public final void updateStatus(int status) {
-        if (AppController.a().s() != null) {
-            AppController.a().s().d();
+        if (AppController.a().getBridge() != null) {
+            AppController.a().getBridge().activate();
         }
     }
 
@@ -68,11 +68,11 @@ final class LoginSession implements ResponseListener {
         if (timer != null)
             timer.cancel();
         if (retryCount == 1) {
-            RoomManager roomManager = AppState.e();
-            if (roomManager.a() > 1) {
+            RoomManager roomManager = AppController.a().e();
+            if (roomManager.size() > 1) {
                 roomManager.c();
-                if (AppController.a().s() != null)
-                    AppController.a().s().a((byte) 1);
+                if (AppController.a().getBridge() != null)
+                    AppController.a().getBridge().handleSignal((byte) 1);
             }
             // Code 2 is reported only after the single retry has also timed out.
             response.a((byte) 2);
@@ -81,7 +81,7 @@ final class LoginSession implements ResponseListener {
         } else {
             log("TimedOut() Retry ..... " + retryCount);
             retryCount++;
-            connection.a(request);
+            connection.enqueue(request);
         }
     }
 
@@ -100,12 +100,12 @@ final class LoginSession implements ResponseListener {
             return;
         }
         log("GET: " + data);
-        if (data == "OUT_OF_COVARAGE") {
-            listener.a(new ResultMessage((byte) 22));
+        if (data.equals("OUT_OF_COVARAGE")) {
+            if (listener != null) listener.a(new ResultMessage((byte) 22));
             return;
         }
         // Dispatch on the request type
-        switch (request.a()) {
+        switch (request.getId()) {
 
             // 113 is the type this class sends. Other request types are ignored.
             case 121:
@@ -142,7 +142,7 @@ final class LoginSession implements ResponseListener {
                                     loginSession), loginSession.refreshIntervalSeconds * 1000);
                     break;
                 }
-                AppBridge bridge = AppController.a().s();
+                AppBridge bridge = AppController.a().getBridge();
                 // status is not 1 here
                 if (status.compareTo("3") == 0) {
                     loginSession.sessionFailed = true;
@@ -163,7 +163,7 @@ final class LoginSession implements ResponseListener {
                     BuddyService.a();
                     BuddyService.b();
                     /* chat rooms of the previous session are still in memory */
-                    if (AppState.g() != null && AppState.g().a() > 0) {
+                    if (AppController.a().g() != null && AppController.a().g().size() > 0) {
                         loginSession.log("Restoring prev session chat rooms");
                         AppController.a().r();
                     } else { // otherwise reload the rooms from RMS
@@ -174,11 +174,11 @@ final class LoginSession implements ResponseListener {
                     }
                     AppController.a().a(result, null, true, 1);
                     RoomManager roomManager;
-                    (roomManager = AppState
+                    (roomManager = AppController.a()
                             .e()).d();
                     ChatManager chatManager;
-                    (chatManager = ChatManager.a()).b();
-                    chatManager.c();
+                    (chatManager = ChatManager.getInstance()).ensurePushHandler();
+                    chatManager.registerToSms();
                     break;
                 }
                 if (status.compareTo("5") == 0) {
@@ -190,7 +190,7 @@ final class LoginSession implements ResponseListener {
                     if (bridge != null) {
                         String msg;
                         loginSession.response.a(msg = bridge
-                                .a(11));
+                                .getText(11));
                         loginSession.handleServerMessage(result);
                     }
                     loginSession.sessionStore.f("");
@@ -208,7 +208,7 @@ final class LoginSession implements ResponseListener {
                     if (bridge != null) {
                         String msg;
                         loginSession.response.a(msg = bridge
-                                .a(12));
+                                .getText(12));
                         loginSession.handleServerMessage(result);
                     }
                     loginSession.sessionStore.f("");
@@ -255,14 +255,14 @@ final class LoginSession implements ResponseListener {
         }
         String getClientIdData = authenticator.c(true);
 
-        connection.a(new Request(113, getClientIdData, this, null, null));
+        connection.enqueue(new Request(113, getClientIdData, this, null, null));
     }
 
     private void handleServerMessage(String result) {
         String message;
         // Blank and single-space messages leave the response's existing text unchanged.
         if ((message = StringUtil.d(result, "msg=")) != null && message.length() > 0 && !message.equals(" "))
-            response.a(MessageCodec.b(message));
+            response.a(MessageCodec.decode(message));
     }
 
     // logout of the session.
@@ -270,7 +270,7 @@ final class LoginSession implements ResponseListener {
         log("login canceled. Performing logout ");
         // The controller call happens only with a stored id, but code 23 is reported either way.
         if (sessionStore.q().length() != 0) {
-            AppController.a().b((CompletionCallback) null);
+            AppController.a().disconnect((CompletionCallback) null);
         }
         response.a((byte) 23);
         if (listener != null)
@@ -289,7 +289,7 @@ final class LoginSession implements ResponseListener {
     }
 
     static void markFailed(LoginSession session, boolean flag) {
-        session.sessionFailed = true;
+        session.sessionFailed = flag;
     }
 
     static Timer getTimer(LoginSession session) {

@@ -1,9 +1,8 @@
 package unnamed;
 
-import impl.ClassLogger;
 import impl.KeyProfiles;
 import impl.MainMIDlet;
-import impl.Platform;
+import impl.PlatformInfo;
 import impl.SessionState;
 
 import java.util.Timer;
@@ -142,7 +141,7 @@ public final class MainCanvas extends Canvas {
             // Raw codes are mapped through KeyProfiles. The soft commands get the key first, then
             // the screen.
             int mappedKey = KeyProfiles.indexOfKey(keyCode);
-            if (screen.commands != null && screen.commands.handleKey(mappedKey)) {
+            if (screen.commandBar != null && screen.commandBar.handleKey(mappedKey)) {
                 repaint();
                 return;
             }
@@ -208,7 +207,7 @@ public final class MainCanvas extends Canvas {
         if (oldScreen != null) {
             // The old screen leaves before the new one enters; isNewRoot tells a root whether it
             // replaced a different root.
-            oldScreen.onLeave();
+            oldScreen.release();
         }
 
         screen.onEnter(oldScreen, isNewRoot);
@@ -276,7 +275,7 @@ public final class MainCanvas extends Canvas {
             this.needsRepaint = false;
 
             if (this.rootScreen != null) {
-                this.rootScreen.paint(g);
+                this.rootScreen.render(g);
             }
 
             CountedPanel topOverlay = topOverlay();
@@ -285,14 +284,14 @@ public final class MainCanvas extends Canvas {
                     if (this.overlays[i] == topOverlay) {
                         Painter.paintScreenBackground(g);
                     }
-                    this.overlays[i].paint(g);
+                    this.overlays[i].render(g);
                 }
             }
             return;
         }
 
         if (this.currentScreen != null) {
-            this.currentScreen.paint(g);
+            this.currentScreen.render(g);
         }
     }
 
@@ -311,7 +310,7 @@ public final class MainCanvas extends Canvas {
     }
 
     private void logState(String message) {
-        ClassLogger.getInstance().logWithClass(message, getClass(), "red");
+        impl.DebugLog.getInstance().logWithClass(message, getClass(), "red");
     }
 
     @Override
@@ -319,16 +318,16 @@ public final class MainCanvas extends Canvas {
         // Taps below the screen area act as soft keys: the left half gives the first alternate key
         // and the right half the second. For one model string, the keypad screen takes the left
         // soft key directly.
-        if (py > CommandSet.screenHeight) {
-            if (px < CommandSet.screenWidth / 2) {
-                if (this.currentScreen instanceof KeypadScreen
-                        && Platform.model.equals("SAM/S8300")) {
-                    ((KeypadScreen) this.currentScreen).pressSoftKey(0);
+        if (py > SoftKeyBar.top) {
+            if (px < SoftKeyBar.screenWidth / 2) {
+                if (this.currentScreen instanceof DialScreen
+                        && PlatformInfo.model.equals("SAM/S8300")) {
+                    ((DialScreen) this.currentScreen).pressSoftKey(0);
                 } else {
-                    keyPressed(KeyProfiles.initAltKeysFour[0]);
+                    keyPressed(KeyProfiles.keyCodes[0]);
                 }
             } else {
-                keyPressed(KeyProfiles.initAltKeysFour[1]);
+                keyPressed(KeyProfiles.keyCodes[1]);
             }
         } else if (this.currentScreen != null) {
             Screen screen = this.currentScreen;

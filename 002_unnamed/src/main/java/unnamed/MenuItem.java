@@ -7,14 +7,14 @@ import javax.microedition.lcdui.Image;
 
 /**
  * The style from config (1 to 4) decides which parts each row shows; other values keep the
- * ListView defaults. The labels and scroll bar are static and shared, so they are re-set for every
+ * RowPanel defaults. The labels and scroll bar are static and shared, so they are re-set for every
  * row.
  */
 public final class MenuItem
-  extends ListView
+  extends RowPanel
 {
-  private static Label titleLabel;
-  private static Label subtitleLabel;
+  private static TextItem titleLabel;
+  private static TextItem subtitleLabel;
   private static ScrollBar background;
   private static int[] gradientColors;
   private boolean highlighted;
@@ -96,7 +96,7 @@ public final class MenuItem
     return DeviceTheme.cursorOffset + getRowHeight() + DeviceTheme.selectionPadding;
   }
   
-  public final boolean isPointerAccepted(int x, int y)
+  public final boolean acceptsPointer(int x, int y)
   {
     return true;
   }
@@ -104,28 +104,28 @@ public final class MenuItem
   public final void paint(Graphics graphics)
   {
     graphics.setColor(16777215);
-    graphics.fillRect(left, top, width, height);
+    graphics.fillRect(x, y, width, height);
     // An empty list shows only the white fill; beginPaint and endPaint are skipped.
     if (empty)
     {
       return;
     }
-    beginPaint(graphics);
-    graphics.setClip(left, top, width, viewHeight);
+    paintBackground(graphics);
+    graphics.setClip(x, y, width, viewHeight);
     
-    int i = top + scrollOffset;
+    int i = y + firstLineOffset;
     for (int j = firstVisible; j <= lastVisible; j++)
     {
       int k = (highlightSelected) && (j == selectedIndex) ? 1 : 0;
       if (k != 0) {
-        Painter.drawBox(graphics, left, i, contentWidth, getItemHeight(j), 5, 1, DeviceTheme.highlightColors);
+        Painter.drawBox(graphics, x, i, contentWidth, getItemHeight(j), 5, 1, DeviceTheme.highlightColors);
       }
       // The title is white only on the selected row of a highlighted list (style 2), and black
       // everywhere else.
       titleLabel.setColor((k != 0) && (highlighted) ? 16777215 : 0);
       
       int m = getRowHeight();
-      int n = left + DeviceTheme.cursorPadding;
+      int n = x + DeviceTheme.cursorPadding;
       if (showCheckboxes)
       {
         Painter.drawBox(graphics, n, i + DeviceTheme.cursorOffset + (m - DeviceTheme.listLimit) / 2, DeviceTheme.listLimit, DeviceTheme.listLimit, 3, 1, gradientColors);
@@ -144,7 +144,7 @@ public final class MenuItem
       boolean hasRightIcon;
       // With a right icon, the left indent is reserved again on the right. For example, width 200,
       // indent 30 and spacing 4 give 136 instead of 166.
-      int i1 = (hasRightIcon = model.hasRightIcon(j)) ? contentWidth - (n - left << 1) - DeviceTheme.cursorSpacing : contentWidth - (n - left) - DeviceTheme.cursorSpacing;
+      int i1 = (hasRightIcon = model.hasRightIcon(j)) ? contentWidth - (n - x << 1) - DeviceTheme.cursorSpacing : contentWidth - (n - x) - DeviceTheme.cursorSpacing;
       
       titleLabel.setBounds(n, i + DeviceTheme.cursorOffset, i1, m);
       titleLabel.setText(model.getTitle(j));
@@ -164,21 +164,21 @@ public final class MenuItem
       }
       i += getItemHeight(j);
     }
-    if (scrollable)
+    if (overflowing)
     {
-      int i2 = Strings.divide(viewHeight * viewHeight, contentHeight);
-      int i3 = Strings.divide(scrollPosition * viewHeight, contentHeight);
-      scrollBar.paint(graphics, left + width, top, viewHeight, i3, i2);
+      int i2 = Strings.roundDiv(viewHeight * viewHeight, contentHeight);
+      int i3 = Strings.roundDiv(anchor * viewHeight, contentHeight);
+      scrollBar.paint(graphics, x + width, y, viewHeight, i3, i2);
     }
-    endPaint(graphics);
+    paintOverlay(graphics);
   }
   
   static
   {
-    (titleLabel = new Label()).setAlignment(0, 1);
+    (titleLabel = new TextItem()).setAlignment(0, 1);
     titleLabel.setFont(DeviceTheme.secondaryFont);
     
-    (subtitleLabel = new Label()).setFont(DeviceTheme.secondaryAccentFont);
+    (subtitleLabel = new TextItem()).setFont(DeviceTheme.secondaryAccentFont);
     subtitleLabel.setWrap(true);
     subtitleLabel.setColor(0);
     

@@ -8,11 +8,11 @@ import javax.microedition.lcdui.Image;
 /**
  * MessagesScreen - Displays the list of message conversations.
  */
-public final class MessagesScreen extends CompletionListener implements ListModel, Commandable {
+public final class MessagesScreen extends CompletionListener implements ListConfig, Commandable, SoftKeyListener {
 
     // Commands
-    private static Command openCommand;
-    private static Command backCommand;
+    private static SoftKey openCommand;
+    private static SoftKey backCommand;
 
     // Icons for messages
     private static Image iconMessage;
@@ -23,9 +23,9 @@ public final class MessagesScreen extends CompletionListener implements ListMode
         // is first measured.
         iconMessage = DeviceTheme.getImage("icon_Message.png");
         iconMessageMissed = DeviceTheme.getImage("icon_MessageMissed.png");
-        openCommand = new Command(AppState.getString(2, AppState.OPEN_TEXT), "OPEN");
-        backCommand = new Command(AppState.getString(2, AppState.BACK_TEXT), new CommandId(8));
-        new Command("New", new Action(6));
+        openCommand = new SoftKey(AppState.getText(2, AppState.OPEN_TEXT), "OPEN");
+        backCommand = new SoftKey(AppState.getText(2, AppState.BACK_TEXT), new CommandId(8));
+        new SoftKey("New", new ChatTask(6));
     }
 
     // Singleton instance
@@ -50,14 +50,14 @@ public final class MessagesScreen extends CompletionListener implements ListMode
     protected MessagesScreen() {
         super();
 
-        header = new TitleBar(2, AppState.getString(1, AppState.MESSAGES_TITLE), 1);
+        header = new TitleBar(2, AppState.getText(1, AppState.MESSAGES_TITLE), 1);
         // Laid out before the list bounds below are computed from its height.
         header.layout();
 
         scrollBar = new MenuItem(this);
-        scrollBar.setBounds(0, header.getHeight(), DeviceTheme.screenWidth, (CommandSet.screenHeight - header.getHeight()));
+        scrollBar.setBounds(0, header.getHeight(), DeviceTheme.screenWidth, (SoftKeyBar.top - header.getHeight()));
 
-        getContainer().setChildren(new Widget[]{header, scrollBar});
+        getContainer().setItems(new Widget[]{header, scrollBar});
     }
 
     public final void onEnter(Screen screen, boolean b) {
@@ -79,7 +79,7 @@ public final class MessagesScreen extends CompletionListener implements ListMode
     private void openSelectedItem() {
         ContactInfo item;
         if ((item = getSelectedItem()) != null) {
-            BackgroundTask.submit(new Action(5, item));
+            BackgroundTask.schedule(new ChatTask(5, item));
         }
     }
 
@@ -90,13 +90,13 @@ public final class MessagesScreen extends CompletionListener implements ListMode
         // superclass.
         switch (commandId) {
             case 2: {
-                BackgroundTask.submit(new Navigate(2));
+                BackgroundTask.schedule(new Navigate(2));
                 return true;
             }
             case 8: {
                 ContactInfo item;
                 if ((item = getSelectedItem()) != null) {
-                    BackgroundTask.submit(new ContactMenu(item, this, true, false));
+                    BackgroundTask.schedule(new ContactMenu(item, this, true, false));
                 }
                 return true;
             }
@@ -106,13 +106,13 @@ public final class MessagesScreen extends CompletionListener implements ListMode
         }
     }
 
-    // ========== ListModel Implementation ==========
+    // ========== ListConfig Implementation ==========
 
-    public final void onSelect(Object o) {
+    public final void onSoftKey(Object o) {
         openSelectedItem();
     }
 
-    public final int getVisibleRows() {
+    public final int getStyle() {
         return 3;
     }
 
@@ -120,7 +120,7 @@ public final class MessagesScreen extends CompletionListener implements ListMode
         return iconMessage.getHeight();
     }
 
-    public final Image getItemIcon(int index) {
+    public final Image getIcon(int index) {
         try {
             // The missed icon marks a row whose room is online. A null list, a null entry or no
             // matching room make this throw, and the row then gets no icon.
@@ -133,11 +133,11 @@ public final class MessagesScreen extends CompletionListener implements ListMode
         }
     }
 
-    public final boolean isItemDisabled(int index) {
+    public final boolean isDisabled(int index) {
         return false;
     }
 
-    public final String getItemTitle(int index) {
+    public final String getTitle(int index) {
         try {
             return list.get(index).getDisplayName();
         } catch (NullPointerException ex) {
@@ -145,7 +145,7 @@ public final class MessagesScreen extends CompletionListener implements ListMode
         }
     }
 
-    public final String getItemSubtitle(int index) {
+    public final String getSubtitle(int index) {
         try {
             return list.get(index).getSubtitle();
         } catch (NullPointerException ex) {
@@ -164,7 +164,7 @@ public final class MessagesScreen extends CompletionListener implements ListMode
      * Only a conversation with exactly one member counts; a null list, entry or member list gives
      * false.
      */
-    public final boolean isItemNew(int index) {
+    public final boolean hasRightIcon(int index) {
         try {
             if (list.get(index).getMembers().size() != 1) {
                 return false;
@@ -175,9 +175,13 @@ public final class MessagesScreen extends CompletionListener implements ListMode
         }
     }
 
-    public final Image getItemImage(int index) {
+    public final boolean isChecked(int index) {
+        return false;
+    }
+
+    public final Image getRightIcon(int index) {
         // Only single-member rows get a picture, the avatar of that one member.
-        if (!isItemNew(index)) {
+        if (!hasRightIcon(index)) {
             return null;
         }
         RoomManager members;
@@ -194,7 +198,7 @@ public final class MessagesScreen extends CompletionListener implements ListMode
 
     public final void clearSelection() {
         scrollBar.reset();
-        commands = new CommandSet(null, null);
+        commandBar = new SoftKeyBar(null, null);
     }
 
     public final void resetItems() {
@@ -216,18 +220,18 @@ public final class MessagesScreen extends CompletionListener implements ListMode
         // AppBridge.init runs before getService on every reload. scrollBar.refresh follows so the
         // list picks up the new rows.
         if (RoomRegistry.getInstance().needsRefresh() || forceRefresh) {
-            AppBridge.init();
-            list = AppBridge.getService().loadContacts();
+            AppBridge.getInstance();
+            list = AppBridge.getController().loadContacts();
             scrollBar.refresh();
         }
 
         // With rows, the soft keys become open and back. An empty list submits Navigate(14), and
         // the commands are left as they were.
         if (getItemCount() > 0) {
-            commands.leftCommand = openCommand;
-            commands.rightCommand = backCommand;
+            commandBar.leftCommand = openCommand;
+            commandBar.rightCommand = backCommand;
         } else {
-            BackgroundTask.submit(new Navigate(14));
+            BackgroundTask.schedule(new Navigate(14));
         }
     }
 }

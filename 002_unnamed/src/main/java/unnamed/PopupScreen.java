@@ -87,7 +87,7 @@ public final class PopupScreen
     list.setScrollable(false);
     list.setScrollStep(DeviceTheme.labelFont.getHeight());
     list.setItems(new Widget[] { textItem });
-    getRoot().setItems(new Widget[] { body, list });
+    getContainer().setItems(new Widget[] { body, list });
   }
   
   public final void paint(Graphics graphics)
@@ -99,7 +99,7 @@ public final class PopupScreen
     super.paint(graphics);
   }
   
-  public final int getKind()
+  public final int getLayer()
   {
     return 0;
   }

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 public class Screen {
 
     public SoftKeyBar commandBar;
-    private Component container;
+    private Panel container;
 
     public Screen(SoftKeyBar command)
     {
@@ -42,16 +42,16 @@ public class Screen {
     /**
      * Lazy getter
      */
-    public final Component getContainer()
+    public final Panel getContainer()
     {
         // Created on first use. setContainer can replace it at any time.
         if (container == null)
-            container = new Component();
+            container = new Panel(null);
 
         return container;
     }
 
-    public final void setContainer(Component n)
+    public final void setContainer(Panel n)
     {
         container = n;
     }
@@ -79,12 +79,12 @@ public class Screen {
     /*
      * Passes a key press to the focused component
      */
-    public boolean keyPressed(int keyCode)
+    public boolean handleCommand(int keyCode)
     {
         Selectable sel;
         // Returns true only when a focused component consumed the key. On false, subclasses can
         // handle the key themselves.
-        if ((sel = getSelectable()) != null && sel.keyPressed(keyCode)) {
+        if ((sel = getSelectable()) != null && sel.handleKey(keyCode)) {
             return true;
         }
         return false;
@@ -93,7 +93,7 @@ public class Screen {
     /*
      * Hook for subclasses
      */
-    public void onScreenChange(Screen screen, boolean flag) {
+    public void onEnter(Screen screen, boolean flag) {
 
     }
 
@@ -106,7 +106,7 @@ public class Screen {
 
     private static void clipToScreen(Graphics g)
     {
-        g.setClip(0, 0, DeviceTheme.width, DeviceTheme.height); 
+        g.setClip(0, 0, DeviceTheme.screenWidth, DeviceTheme.screenHeight); 
     }
 
 }

@@ -17,11 +17,11 @@ public final class SplashScreen extends CompletionListener {
     public final void paint(Graphics g) {
         // Anchor 3 (HCENTER | VCENTER) centers the image on the screen midpoint.
         if (image != null)
-            g.drawImage(image, DeviceTheme.width / 2, DeviceTheme.height / 2, 3);
+            g.drawImage(image, DeviceTheme.screenWidth / 2, DeviceTheme.screenHeight / 2, 3);
         else {
             // White full-screen fill when the image is missing or has been released.
             g.setColor(16777215);
-            g.fillRect(0, 0, DeviceTheme.width, DeviceTheme.height);
+            g.fillRect(0, 0, DeviceTheme.screenWidth, DeviceTheme.screenHeight);
         }
     }
 

@@ -152,6 +152,10 @@ public final class TextLayoutView extends RowPanel {
 		}
 	}
 
+	public final int getItemHeight(int index) {
+		return lineOffsets[index + 1] - lineOffsets[index];
+	}
+
 	public final int getLineOffset(int index) {
 		return lineOffsets[index];
 	}
@@ -197,8 +201,8 @@ public final class TextLayoutView extends RowPanel {
 		int yOffset = 0;
 
 		for (int i = 0; i < itemCount; i++) {
-			RowItem nameItem = model.nameItems[i];
-			RowItem bodyItem = model.textItems[i];
+			TextItem nameItem = model.nameItems[i];
+			TextItem bodyItem = model.textItems[i];
 
 			// Cached layouts are reused unless the width changed. This local shadows the static
 			// field of the same name.
@@ -233,7 +237,7 @@ public final class TextLayoutView extends RowPanel {
 			// The last row adds a second padding below it. paint subtracts that padding twice for
 			// the last row to match.
 			yOffset += DeviceTheme.checkboxPadding + DeviceTheme.checkboxStroke + nameHeight
-					+ bodyItem.spacing + DeviceTheme.checkboxStroke + (i == itemCount - 1 ? DeviceTheme.checkboxPadding : 0);
+					+ bodyItem.getHeight() + DeviceTheme.checkboxStroke + (i == itemCount - 1 ? DeviceTheme.checkboxPadding : 0);
 
 			// Check for overflow; lay out again with room for the scroll indicator
 			if (!overflowing && yOffset > viewHeight) {
@@ -275,20 +279,20 @@ public final class TextLayoutView extends RowPanel {
 						* (row == itemCount - 1 ? 2 : 1);
 
 				// Paint row background
-				Painter.paintRow(g, drawX, drawY, contentWidth, rowHeight, columnSpans[model.types[row]], 1,
+				Painter.drawBox(g, drawX, drawY, contentWidth, rowHeight, columnSpans[model.types[row]], 1,
 						DeviceTheme.buttonFillColors[model.types[row]]);
 
 				drawY += DeviceTheme.checkboxStroke;
 
 				// Paint message content
-				RowItem nameItem = model.nameItems[row];
+				TextItem nameItem = model.nameItems[row];
 				if (nameItem != null) {
 					nameItem.setPosition(drawX + DeviceTheme.checkboxStroke, drawY);
 					nameItem.paint(g);
 					drawY += nameItem.getTextHeight();
 				}
 
-				RowItem bodyItem;
+				TextItem bodyItem;
 				if ((bodyItem = model.textItems[row]) != null) {
 					bodyItem.setPosition(drawX + DeviceTheme.checkboxStroke, drawY);
 					bodyItem.paint(g);
@@ -300,8 +304,8 @@ public final class TextLayoutView extends RowPanel {
 			// Paint scroll indicator if overflowing
 			if (overflowing) {
 				// Thumb size and position are both scaled by viewHeight against contentHeight.
-				int indicatorHeight = Strings.ratio(viewHeight * viewHeight, contentHeight);
-				int indicatorY = Strings.ratio(anchor * viewHeight, contentHeight);
+				int indicatorHeight = Strings.roundDiv(viewHeight * viewHeight, contentHeight);
+				int indicatorY = Strings.roundDiv(anchor * viewHeight, contentHeight);
 				scrollIndicator.paint(g, x + width, y + paddingTop, viewHeight, indicatorY, indicatorHeight);
 			}
 

@@ -1,0 +1,63 @@
+package unnamed;
+
+/**
+ * Keeps the buddy list in step with the server. A sync asked for while the HTTP worker is busy
+ * goes out once its queue is empty.
+ */
+final class BuddyService {
+
+    private static BuddyService instance = null;
+
+    private SessionIdSource authenticator;
+    private boolean busy;
+    private boolean syncWanted;
+
+    static synchronized BuddyService a() {
+        if (instance == null)
+            instance = new BuddyService();
+        return instance;
+    }
+
+    /**
+     * The source of the session data that sync requests carry.
+     */
+    static void a(SessionIdSource authenticator) {
+        a().authenticator = authenticator;
+    }
+
+    /**
+     * Asks the server for the buddy list (and their presence).
+     */
+    static void b() {
+        BuddyService service = a();
+        if (service.busy)
+            service.syncWanted = true;
+        else
+            service.sync();
+    }
+
+    /**
+     * The worker's queue is empty and it is about to wait.
+     */
+    static void markWaiting() {
+        BuddyService service = a();
+        service.busy = false;
+        if (service.syncWanted) {
+            service.syncWanted = false;
+            service.sync();
+        }
+    }
+
+    /**
+     * The worker took a request.
+     */
+    static void markResumed() {
+        a().busy = true;
+    }
+
+    private void sync() {
+        if (authenticator != null)
+            AppController.getInstance().enqueue(new Request(AppController.REQ_ROSTER, authenticator.c(false),
+                    AppController.getInstance(), null, null));
+    }
+}

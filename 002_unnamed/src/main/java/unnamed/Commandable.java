@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface Commandable {
+
+    boolean handleCommand(int commandId);
+}

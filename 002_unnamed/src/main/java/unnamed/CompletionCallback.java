@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface CompletionCallback {
+
+    void onComplete(Packet packet);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ContactCallback {
+
+    void onContactResult(ContactPacket packet);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Receives the outcome of a login, a refresh or a logout.
+ */
+public interface ResultListener {
+
+    void a(ResultMessage message);
+}
