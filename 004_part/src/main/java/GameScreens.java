@@ -974,7 +974,7 @@ public final class GameScreens {
             Navigation.goTo(69);
         }
         showNamePrompt = true;
-        // The saved name is read once per visit, and startNewGame clears savedNameLoaded. A saved
+        // The saved name is read once per chosen slot (81 and startNewGame clear the flag). A saved
         // name equal to "Player" skips the question and goes to the intro text (state 83).
         if (!savedNameLoaded) {
             savedName = Profiles.readName();
@@ -1070,6 +1070,7 @@ public final class GameScreens {
         } else if (isSelectPressed()) {
             profileScreenActive = false;
             profilesLoaded = false;
+            savedNameLoaded = false;
             // A slot with no name starts fresh as "Player". Every profileData entry but the last
             // is zeroed, entry 11 is set to 51 and startValue to 50, then the profile is saved.
             // profileData needs at least 12 entries.
