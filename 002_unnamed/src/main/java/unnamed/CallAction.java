@@ -184,7 +184,7 @@ public final class CallAction extends BackgroundTask implements Marker {
 						AppState.getText(0, AppState.CALLING_TITLE),
 						7,
 						new SoftKeyBar(new SoftKey(AppState.getText(2,
-								AppState.CALL_TEXT), new Navigate(9, number)), new SoftKey(
+								18), new Navigate(9, number)), new SoftKey(
 								AppState.getText(2, AppState.CLOSE_TEXT),
 								new DismissTask())));
 				MainCanvas.getInstance().setCurrentScreen(callPopup);

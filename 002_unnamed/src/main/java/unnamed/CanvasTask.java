@@ -1,5 +1,7 @@
 package unnamed;
 
+import impl.SessionState;
+
 import java.util.TimerTask;
 
 /**
@@ -17,5 +19,11 @@ public final class CanvasTask extends TimerTask
     public final void run()
     {
         canvas.repaint();
+        // stored credentials (with the log-in-at-start setting on) log in by themselves; otherwise
+        // the start screen, which is the login screen until logged in
+        if (AppController.getInstance().hasStoredLogin() && SessionState.getInstance().isLoggedIn())
+            new LoginScreen().loginStored();
+        else
+            BackgroundTask.schedule(new Navigate(2));
     }
 }

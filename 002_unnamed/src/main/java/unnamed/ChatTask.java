@@ -30,8 +30,10 @@ public final class ChatTask extends BackgroundTask
         case 5:
             MainCanvas.getInstance().setCurrentScreen(new ChatScreen(contact));
             return;
+        case 6:
+            MainCanvas.getInstance().setCurrentScreen(new NewChatScreen());
+            return;
         default:
-            // 6: the screen to enter a contact id for a new chat is not written yet
             return;
         }
     }

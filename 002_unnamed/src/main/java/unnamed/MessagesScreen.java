@@ -64,6 +64,10 @@ public final class MessagesScreen extends CompletionListener implements ListConf
         super.onEnter(screen, b);
         // Reloads only when the registry asks for it; otherwise the current list is kept.
         refresh(false);
+        // Entered anew, the list offers the first pending authorisation request, if any.
+        if (b) {
+            BackgroundTask.schedule(new AuthStep(1, null));
+        }
     }
 
     // ========== Selection Methods ==========

@@ -89,6 +89,16 @@ public final class RoomRegistry {
         refresh();
     }
 
+    /**
+     * The chat was closed: it leaves the list until the server brings it again.
+     */
+    public final void remove(ContactInfo contact) {
+        synchronized (this) {
+            rooms.remove(find(contact));
+        }
+        refresh();
+    }
+
     public final void activate() {
         active = true;
     }

@@ -18,6 +18,7 @@ import org.microemu.app.Headless;
 
 import unnamed.BackgroundTask;
 import unnamed.ExitTask;
+import unnamed.LoginScreen;
 import unnamed.MainCanvas;
 import unnamed.SplashScreen;
 
@@ -57,9 +58,15 @@ public class MainMIDletTest {
     }
 
     @Test
-    public void a_startShowsTheSplashOnTheCanvas() {
+    public void a_startShowsTheSplashThenTheLoginScreen() throws Exception {
         assertSame(midlet, MainMIDlet.instance);
-        assertTrue(MainCanvas.getInstance().getCurrentScreen() instanceof SplashScreen);
+        // nothing stored: the splash leads on to the login screen
+        assertTrue(waitFor(new Check() {
+            public boolean ok() {
+                return MainCanvas.getInstance().getCurrentScreen() instanceof LoginScreen;
+            }
+        }));
+        assertTrue(MainCanvas.getInstance().getPreviousRoot() instanceof SplashScreen);
         // microedition.platform ("MicroEmulator") is no id the theme knows: the 176x220 layout
         assertTrue(PlatformInfo.model.startsWith("MicroEmulator"));
         assertEquals(176, DeviceTheme.screenWidth);
