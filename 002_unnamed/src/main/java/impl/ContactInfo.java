@@ -39,6 +39,10 @@ public final class ContactInfo {
         }
     }
 
+    public final String getDisplayName() {
+        return displayName;
+    }
+
     /**
      * Returns count of phone numbers
      *

@@ -6,7 +6,7 @@ import impl.MainMIDlet;
 import impl.SessionState;
 
 /**
- * The start screen once logged in: chat list, new chat, calls to phones, settings, help (the
+ * The start screen once logged in: chat list, new chat, calls to phones, phone book, settings, help (the
  * HelpUrl property), minimize, change account (logout) and exit. Right (key 3) goes to the chat
  * list, as the chat list's left goes here.
  */
@@ -21,6 +21,7 @@ public final class MainMenuScreen extends CompletionListener implements SoftKeyL
                 new MenuEntry(new ChatTask(1), AppState.getText(3, 19), null, 1, false),
                 new MenuEntry(new ChatTask(6), AppState.getText(3, 27), null, 1, false),
                 new MenuEntry("DIAL", AppState.getText(3, 18), null, 1, false),
+                new MenuEntry("PHONEBOOK", AppState.getText(1, 17), null, 1, false),
                 new MenuEntry("SETTINGS", AppState.getText(3, 14), null, 1, false),
                 new MenuEntry("HELP", AppState.getText(3, 12), null, 1, false),
                 new MenuEntry(new ExitTask(1), AppState.getText(3, 16), null, 1, false),
@@ -41,6 +42,8 @@ public final class MainMenuScreen extends CompletionListener implements SoftKeyL
         MainCanvas canvas = MainCanvas.getInstance();
         if ("DIAL".equals(action)) {
             canvas.setCurrentScreen(new DialScreen());
+        } else if ("PHONEBOOK".equals(action)) {
+            canvas.setCurrentScreen(new PhoneBookScreen());
         } else if ("SETTINGS".equals(action)) {
             canvas.setCurrentScreen(new SettingsScreen());
         } else if ("HELP".equals(action)) {

@@ -66,7 +66,7 @@ public class ClientExitATest {
 
     @Test
     public void a_openUrl() throws Exception {
-        ClientJobsATest.key(4, 4);
+        ClientJobsATest.key(4, 5);
         ClientJobsATest.key(6, 1);
         ChatRun.await("no platform request", () -> requests.toString().contains(HELP));
         assertSame(midlet, MIDletBridge.getCurrentMIDlet());

@@ -100,7 +100,7 @@ public class ClientJobsATest {
         // back to the menu, change account (logout): the login screen
         key(1, 1);
         awaitScreen(MainMenuScreen.class);
-        key(4, 6);
+        key(4, 7);
         key(6, 1);
         awaitScreen(LoginScreen.class);
         assertFalse(AppController.getInstance().isLoggedIn());
@@ -205,7 +205,7 @@ public class ClientJobsATest {
     public void e_settingsAreSavedAndAnAccountTypeChangeReloads() throws Exception {
         key(1, 1);
         awaitScreen(MainMenuScreen.class);
-        key(4, 3);
+        key(4, 4);
         key(6, 1);
         awaitScreen(SettingsScreen.class);
         // alert tones off (the sixth choice)

@@ -268,4 +268,20 @@ public class ClientJobsBTest {
         assertTrue(ChatRun.get("t=113&sid=" + carl).contains(",Gita,bob,anna,carl"));
         assertSame(MessagesScreen.getInstance(), screen());
     }
+
+    @Test
+    public void g_phoneBookCallsTheSelectedNumber() throws Exception {
+        PhoneBookScreen book = new PhoneBookScreen();
+        BackgroundTask.schedule(new ReturnTask(book));
+        ChatRun.await("no phone book", () -> screen() == book);
+        int zio = 0;
+        while (!"Zio".equals(book.getTitle(zio).trim()))
+            zio++;
+        assertEquals("+39123456", book.getSubtitle(zio));
+        for (int i = 0; i < zio; i++)
+            key(4);
+        key(0);
+        ChatRun.await("no call to the number", () -> server.getCalls().size() == 3);
+        assertEquals("+39123456", server.getCalls().get(2)[2]);
+    }
 }
