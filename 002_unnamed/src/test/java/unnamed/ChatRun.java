@@ -19,6 +19,11 @@ class ChatRun implements ResultListener {
     final MIDlet midlet;
     final LinkedBlockingQueue<ResultMessage> results = new LinkedBlockingQueue<ResultMessage>();
 
+    /** a listener for the login outcomes of a MIDlet already started */
+    ChatRun(MIDlet midlet) {
+        this.midlet = midlet;
+    }
+
     ChatRun() throws Exception {
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "--propertiesjad", "suite.jad",
                 "impl.MainMIDlet"});
