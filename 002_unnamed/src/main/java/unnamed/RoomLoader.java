@@ -5,8 +5,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
-import javax.microedition.rms.RecordStore;
-
 /**
  * Keeps the chats (id, topic, members) in record store "ROOMS", record 1, between runs.
  */
@@ -18,12 +16,11 @@ final class RoomLoader {
      * Registers the stored chats that are not registered yet. Failures are logged only.
      */
     final void a() {
-        RecordStore store = null;
         try {
-            store = RecordStore.openRecordStore(STORE, true);
-            if (store.getNumRecords() == 0)
+            byte[] data = SessionStore.readRecord(STORE);
+            if (data == null)
                 return;
-            DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
+            DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
             int count = in.readInt();
             for (int i = 0; i < count; i++) {
                 ContactInfo contact = new ContactInfo(in.readUTF());
@@ -36,8 +33,6 @@ final class RoomLoader {
             }
         } catch (Exception e) {
             DebugLog.logErrorWithoutMessage("RoomLoader.a()", e);
-        } finally {
-            close(store);
         }
     }
 
@@ -45,7 +40,6 @@ final class RoomLoader {
      * Stores the registered chats.
      */
     final void save() {
-        RecordStore store = null;
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bytes);
@@ -59,24 +53,9 @@ final class RoomLoader {
                 for (int j = 0; j < contact.getMembers().size(); j++)
                     out.writeUTF(contact.getMembers().get(j).getName());
             }
-            byte[] data = bytes.toByteArray();
-            store = RecordStore.openRecordStore(STORE, true);
-            if (store.getNumRecords() == 0)
-                store.addRecord(data, 0, data.length);
-            else
-                store.setRecord(1, data, 0, data.length);
+            SessionStore.writeRecord(STORE, bytes.toByteArray());
         } catch (Exception e) {
             DebugLog.logErrorWithoutMessage("RoomLoader.save()", e);
-        } finally {
-            close(store);
-        }
-    }
-
-    private static void close(RecordStore store) {
-        try {
-            if (store != null)
-                store.closeRecordStore();
-        } catch (Exception e) {
         }
     }
 }

@@ -72,11 +72,10 @@ public final class SessionStore {
     }
 
     private void load() {
-        RecordStore store = null;
         try {
-            store = RecordStore.openRecordStore(STORE, true);
-            if (store.getNumRecords() > 0) {
-                DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
+            byte[] data = readRecord(STORE);
+            if (data != null) {
+                DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
                 sessionId = in.readUTF();
                 user = in.readUTF();
                 password = in.readUTF();
@@ -84,13 +83,10 @@ public final class SessionStore {
             }
         } catch (Exception e) {
             DebugLog.logErrorWithoutMessage("SessionStore.load()", e);
-        } finally {
-            close(store);
         }
     }
 
     private synchronized void save() {
-        RecordStore store = null;
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bytes);
@@ -98,24 +94,36 @@ public final class SessionStore {
             out.writeUTF(user);
             out.writeUTF(password);
             out.writeUTF(smsPort);
-            byte[] data = bytes.toByteArray();
-            store = RecordStore.openRecordStore(STORE, true);
+            writeRecord(STORE, bytes.toByteArray());
+        } catch (Exception e) {
+            DebugLog.logErrorWithoutMessage("SessionStore.save()", e);
+        }
+    }
+
+    /**
+     * Record 1 of the named store, null when it has none.
+     */
+    static byte[] readRecord(String name) throws Exception {
+        RecordStore store = RecordStore.openRecordStore(name, true);
+        try {
+            return store.getNumRecords() == 0 ? null : store.getRecord(1);
+        } finally {
+            store.closeRecordStore();
+        }
+    }
+
+    /**
+     * Writes record 1 of the named store.
+     */
+    static void writeRecord(String name, byte[] data) throws Exception {
+        RecordStore store = RecordStore.openRecordStore(name, true);
+        try {
             if (store.getNumRecords() == 0)
                 store.addRecord(data, 0, data.length);
             else
                 store.setRecord(1, data, 0, data.length);
-        } catch (Exception e) {
-            DebugLog.logErrorWithoutMessage("SessionStore.save()", e);
         } finally {
-            close(store);
-        }
-    }
-
-    private static void close(RecordStore store) {
-        try {
-            if (store != null)
-                store.closeRecordStore();
-        } catch (Exception e) {
+            store.closeRecordStore();
         }
     }
 }
