@@ -21,9 +21,8 @@ public class WidgetTest {
 	public static void start() throws Exception {
 		Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "--propertiesjad", "suite.jad",
 				"impl.MainMIDlet"});
-		for (int i = 0; i < 600 && (MIDletBridge.getCurrentMIDlet() == null
-				|| Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent() != MainCanvas.getInstance()); i++)
-			Thread.sleep(5);
+		// past the splash, so that no screen change of the start comes between a test's keys
+		ChatRun.await("no login screen", () -> MainCanvas.getInstance().getCurrentScreen() instanceof LoginScreen);
 		assertSame(MainCanvas.getInstance(), Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent());
 	}
 
