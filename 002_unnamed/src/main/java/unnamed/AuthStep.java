@@ -65,19 +65,20 @@ public final class AuthStep extends BackgroundTask implements CompletionCallback
             break;
 
         case 3: // accept
-            AppBridge.getInstance();
-            AppBridge.getController().answerAuthRequest(contact, true, this);
             // Pending is set as soon as the accept is sent. onComplete clears it only when the
             // accept succeeds.
             SessionState.getInstance().setPending(true);
-            // Returns to the root screen without waiting. The result arrives later in onComplete.
+            // Returns to the root screen before sending: the result, which may come at once,
+            // arrives in onComplete over it.
             MainCanvas.getInstance().showRoot();
+            AppBridge.getInstance();
+            AppBridge.getController().answerAuthRequest(contact, true, this);
             break;
 
         case 4: // reject
+            MainCanvas.getInstance().showRoot();
             AppBridge.getInstance();
             AppBridge.getController().answerAuthRequest(contact, false, this);
-            MainCanvas.getInstance().showRoot();
             break;
         }
     }
