@@ -26,13 +26,13 @@ public class Panel extends Widget {
         this.items = items;
         scrollOffset = 0;
         focus = -1;
+        layoutChildren();
         for (int i = 0; i < items.length; i++) {
             if (items[i].isSelectable()) {
                 setFocus(i);
                 break;
             }
         }
-        layoutChildren();
     }
 
     public final void setScrollable(boolean scrollable) {

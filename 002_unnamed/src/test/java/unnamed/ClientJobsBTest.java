@@ -108,6 +108,14 @@ public class ClientJobsBTest {
         awaitKeys(impl.AppState.CMD_SELECT);
     }
 
+    /** each row of the panel lies within it */
+    static void assertRowsInView(Panel panel) throws Exception {
+        java.lang.reflect.Field items = Panel.class.getDeclaredField("items");
+        items.setAccessible(true);
+        for (Widget row : (Widget[]) items.get(panel))
+            assertTrue("row out of view", row.y >= panel.y && row.y + row.getHeight() <= panel.y + panel.height);
+    }
+
     @Test
     public void a_authorisationRequestsAcceptedAndRejected() throws Exception {
         // bob opens a chat with anna: she is asked to accept him, and accepts
@@ -153,6 +161,9 @@ public class ClientJobsBTest {
     @Test
     public void c_topicAndParticipantsOfAChat() throws Exception {
         options(0);
+        java.lang.reflect.Field rows = screen().getClass().getDeclaredField("rows");
+        rows.setAccessible(true);
+        assertRowsInView((Panel) rows.get(screen()));
         key(6);
         ChatRun.await("no topic screen", () -> screen() instanceof ChatEntryScreen);
         type("Gita");
