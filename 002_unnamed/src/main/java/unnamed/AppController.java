@@ -71,7 +71,7 @@ public final class AppController implements ChatService, CallService, SessionIdS
      * code 1 logged in, otherwise the refusal (see ResultMessage).
      */
     public final void login(String user, String password, ResultListener listener) {
-        SessionStore.getInstance().i(user);
+        setUser(user);
         SessionStore.getInstance().j(password);
         startSession(listener, "");
     }
@@ -80,9 +80,23 @@ public final class AppController implements ChatService, CallService, SessionIdS
      * Creates the account and logs in with it; a name already taken is refused (code 11).
      */
     public final void createAccount(String user, String password, String mail, ResultListener listener) {
-        SessionStore.getInstance().i(user);
+        setUser(user);
         SessionStore.getInstance().j(password);
         startSession(listener, "&new=1&mail=" + MessageCodec.encode(mail));
+    }
+
+    /**
+     * Stores the name to log in with. Another account than the stored one does not get the chats
+     * kept for the stored one, in memory or in the record store.
+     */
+    private void setUser(String user) {
+        if (!user.equals(SessionStore.getInstance().d())) {
+            ContactList rooms = RoomRegistry.getInstance().copy();
+            for (int i = 0; i < rooms.size(); i++)
+                RoomRegistry.getInstance().remove(rooms.get(i));
+            new RoomLoader().save();
+        }
+        SessionStore.getInstance().i(user);
     }
 
     /**
@@ -240,7 +254,7 @@ public final class AppController implements ChatService, CallService, SessionIdS
 
     /**
      * Logs out: stops the refresh, drops queued requests, keeps the chats (in memory and RMS) for
-     * the next login.
+     * the next login of the same account.
      */
     public final void disconnect(CompletionCallback callback) {
         String sid = SessionStore.getInstance().q();

@@ -230,4 +230,30 @@ public class ClientJobsATest {
         assertEquals(1, SessionState.getInstance().getAccountType());
         assertFalse(SessionState.getInstance().isEnabled());
     }
+
+    /** the menu's "change account", then a login with name and password */
+    static void changeAccount(String name, String password) throws Exception {
+        awaitScreen(MainMenuScreen.class);
+        key(4, 7);
+        key(6, 1);
+        awaitScreen(LoginScreen.class);
+        key(8, 40);
+        type(name);
+        key(4, 1);
+        type(password);
+        key(0, 1);
+    }
+
+    @Test
+    public void f_anotherAccountGetsOnlyItsOwnChats() throws Exception {
+        ChatRun.get("t=121&new=1&user=dave&pass=pw");
+        key(2, 1);
+        changeAccount("dave", "pw");
+        assertEquals(AppState.getText(6, 11), popupText());
+        assertNull(RoomRegistry.getInstance().get(room));
+        key(1, 1);
+
+        changeAccount("anna", "secret");
+        ChatRun.await("anna's chat is gone", () -> RoomRegistry.getInstance().get(room) != null);
+    }
 }
