@@ -67,10 +67,10 @@ public class MainMIDletTest {
             }
         }));
         assertTrue(MainCanvas.getInstance().getPreviousRoot() instanceof SplashScreen);
-        // microedition.platform ("MicroEmulator") is no id the theme knows: the 176x220 layout
-        assertTrue(PlatformInfo.model.startsWith("MicroEmulator"));
+        // the JAD names LG/U250: its 176x204 layout
+        assertEquals("LG/U250", PlatformInfo.model);
         assertEquals(176, DeviceTheme.screenWidth);
-        assertEquals(220, DeviceTheme.screenHeight);
+        assertEquals(204, DeviceTheme.screenHeight);
         assertEquals(1, KeyProfiles.indexOfKey(-7));
         assertTrue(SessionState.getInstance().isForeground());
     }

@@ -30,7 +30,7 @@ public class ClientNotifyTest {
             File jad = File.createTempFile("sony", ".jad");
             jad.deleteOnExit();
             String text = new String(Files.readAllBytes(Paths.get("suite.jad")), "UTF-8");
-            Files.write(jad.toPath(), (text + "DeviceId: SE/W880I\n").getBytes("UTF-8"));
+            Files.write(jad.toPath(), text.replace("DeviceId: LG/U250", "DeviceId: SE/W880I").getBytes("UTF-8"));
             Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "--propertiesjad",
                     jad.getPath(), "impl.MainMIDlet"});
             ChatRun.await("no login screen", () -> MainCanvas.getInstance().getCurrentScreen() instanceof LoginScreen);

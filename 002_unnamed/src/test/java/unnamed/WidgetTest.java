@@ -13,6 +13,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.impl.ButtonDetaultDeviceKeyCodes;
+import org.microemu.device.impl.ButtonName;
 
 /** The widget rules the chat jobs rest on, with impl.MainMIDlet started in MicroEmulator (headless). */
 public class WidgetTest {
@@ -152,5 +154,16 @@ public class WidgetTest {
 		canvas.keyPressed(KeyProfiles.keyCodes[8]);
 		canvas.paint(img.getGraphics());
 		assertNull("the clear key emptied the last field", form.commandBar.leftCommand);
+	}
+
+	@Test
+	public void backspaceAsTheEmulatorSendsItDeletesTheLastCharacter() throws Exception {
+		MainCanvas canvas = MainCanvas.getInstance();
+		LoginScreen login = new LoginScreen();
+		canvas.setCurrentScreen(login);
+		for (char c : "anna".toCharArray())
+			canvas.keyPressed(c);
+		canvas.keyPressed(ButtonDetaultDeviceKeyCodes.getKeyCode(ButtonName.BACK_SPACE));
+		assertEquals("ann", ((TextInput) ClientJobsATest.field(login, LoginScreen.class, "nameField")).getText());
 	}
 }
