@@ -110,9 +110,7 @@ public class ClientJobsBTest {
 
     /** each row of the panel lies within it */
     static void assertRowsInView(Panel panel) throws Exception {
-        java.lang.reflect.Field items = Panel.class.getDeclaredField("items");
-        items.setAccessible(true);
-        for (Widget row : (Widget[]) items.get(panel))
+        for (Widget row : (Widget[]) ClientJobsATest.field(panel, Panel.class, "items"))
             assertTrue("row out of view", row.y >= panel.y && row.y + row.getHeight() <= panel.y + panel.height);
     }
 
@@ -161,9 +159,7 @@ public class ClientJobsBTest {
     @Test
     public void c_topicAndParticipantsOfAChat() throws Exception {
         options(0);
-        java.lang.reflect.Field rows = screen().getClass().getDeclaredField("rows");
-        rows.setAccessible(true);
-        assertRowsInView((Panel) rows.get(screen()));
+        assertRowsInView((Panel) ClientJobsATest.field(screen(), screen().getClass(), "rows"));
         key(6);
         ChatRun.await("no topic screen", () -> screen() instanceof ChatEntryScreen);
         type("Gita");
