@@ -31,11 +31,13 @@ implements SoundResources, ImageSource, ResourceTable {
 	public final byte[] readBytes(final int id) {
 		final int size = sizes[id];
 		final byte values[] = new byte[size];
+		final InputStream in = openStream(id);
 		try {
-			new DataInputStream(openStream(id)).readFully(values);
+			new DataInputStream(in).readFully(values);
 			return values;
 		}
 		catch(Exception e) {}
+		finally { try { in.close(); } catch(Exception e) {} }
 		return null;
 	}
 

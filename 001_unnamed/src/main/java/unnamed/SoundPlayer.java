@@ -82,9 +82,13 @@ public final class SoundPlayer implements PlayerListener
      * before closing only while it is running. If closing throws, currentSoundId is left
      * unchanged.
      */
-    public final void stopPlayer() {
+    public final synchronized void stopPlayer() {
         if (this.currentSoundId != -1) {
             if (this.player != null) {
+                try {
+                    this.player.removePlayerListener((PlayerListener)this);
+                }
+                catch (Exception ex2) {}
                 try {
                     if (this.player.getState() == 400) {
                         this.player.stop();
@@ -96,10 +100,6 @@ public final class SoundPlayer implements PlayerListener
                     ex.printStackTrace();
                     return;
                 }
-                try {
-                    this.player.removePlayerListener((PlayerListener)this);
-                }
-                catch (Exception ex2) {}
             }
             this.currentSoundId = -1;
         }
@@ -173,7 +173,7 @@ public final class SoundPlayer implements PlayerListener
      * The request is cleared even when sound is disabled or the request is ignored, so it is
      * dropped rather than deferred.
      */
-    public final void playPending() {
+    public final synchronized void playPending() {
         if (this.pendingSoundId != 0) {
             try {
                 System.out.println(new StringBuffer("playSound!!: ").append(this.pendingSoundId).toString());

@@ -263,7 +263,7 @@ public class MonkeyAppTest {
 		assertEquals("", calls.toString().replaceAll("getState ", ""));
 		sound.requestStop();
 		sound.stopIfRequested();
-		assertEquals("stop close ", calls.toString().replaceAll("getState ", ""));
+		assertEquals("removePlayerListener stop close ", calls.toString().replaceAll("getState ", ""));
 		assertEquals(-1, get(sound, "currentSoundId"));
 
 		// disabled: requests are dropped and the sound is stopped
@@ -276,7 +276,7 @@ public class MonkeyAppTest {
 		assertEquals(0, get(sound, "pendingSoundId"));
 		assertEquals("", calls.toString().replaceAll("getState ", ""));
 		sound.stopIfRequested();
-		assertEquals("stop close ", calls.toString().replaceAll("getState ", ""));
+		assertEquals("removePlayerListener stop close ", calls.toString().replaceAll("getState ", ""));
 
 		sound.vibrate();
 	}
