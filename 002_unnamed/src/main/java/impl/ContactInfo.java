@@ -16,7 +16,7 @@ public final class ContactInfo {
     /**
      * List of phones
      */
-    private String[] phoneNumbers;
+    private String[] phoneNumbers = new String[0];
     private byte[] numberTypes;
 
     /**
@@ -27,7 +27,7 @@ public final class ContactInfo {
      */
     public ContactInfo(ContactList contactList, Contact contact) {
         // Errors are logged, not thrown. If extractName throws, loadNumbers is skipped and
-        // phoneNumbers stays null, so getPhoneCount relies on loading having succeeded.
+        // phoneNumbers stays empty, so getPhoneCount gives 0.
         try {
             // gets contact's display name
             extractName(contact);

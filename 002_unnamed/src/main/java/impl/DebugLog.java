@@ -79,6 +79,10 @@ public final class DebugLog
                         }
                         catch (IOException e)
                         {
+                            // The file is closed again, so writeLine writes nothing.
+                            FileConnection opened = connection;
+                            connection = null;
+                            if (opened != null) opened.close();
                             throw e;
                         }  
                     }

@@ -240,7 +240,7 @@ extends StringTable
                     "Codice paese e numero",
                     "Inserire il numero di telefono della persona che vuoi aggiungere ai tuoi Contatti, compreso il prefisso internazionale.",
                     // 8
-                    "Enter a topic for this chat",
+                    "Inserisci un topic per questa Chat",
                     "Scrivi messaggio",
                     "Indirizzo e-mail",
                     "Nome",

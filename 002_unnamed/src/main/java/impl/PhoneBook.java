@@ -31,11 +31,12 @@ public final class PhoneBook
     {
         final String METHOD_NAME = "PhoneBook+";
         DebugLog.log(METHOD_NAME);
+        ContactList contactList = null;
         
         try
         {
             PIM pim = PIM.getInstance();
-            ContactList contactList = (ContactList) pim.openPIMList(PIM.CONTACT_LIST, PIM.READ_ONLY);
+            contactList = (ContactList) pim.openPIMList(PIM.CONTACT_LIST, PIM.READ_ONLY);
             DebugLog.log("contactList = " + contactList.toString());
             Enumeration items = contactList.items();
             Contact currentContact;
@@ -75,6 +76,12 @@ public final class PhoneBook
         catch (Exception e)
         {
             DebugLog.logErrorWithoutMessage(this, e);
+            // Only the entries read before the failure are counted, and the list opened before it
+            // is closed.
+            contactCount = 0;
+            while ((contacts != null) && (contactCount < contacts.length) && (contacts[contactCount] != null))
+                contactCount++;
+            try { if (contactList != null) contactList.close(); } catch (Exception closeError) {}
         }
     }
     

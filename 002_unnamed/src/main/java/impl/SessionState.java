@@ -185,6 +185,7 @@ public final class SessionState
      */
     public final void save()
     {
+        RecordStore store = null;
         try
         {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -203,7 +204,7 @@ public final class SessionState
             byte[] data = bytes.toByteArray();
             
             String DATA = "DATA";
-            RecordStore store = RecordStore.openRecordStore(DATA, true);
+            store = RecordStore.openRecordStore(DATA, true);
             int numRecords = store.getNumRecords();
             
             // The first record added to a store gets id 1, so later saves overwrite record 1.
@@ -223,7 +224,8 @@ public final class SessionState
         }
         catch (Exception error)
         {
-            
+            // A store opened before the failure is closed too.
+            try { if (store != null) store.closeRecordStore(); } catch (Exception closeError) {}
         } 
     }
     

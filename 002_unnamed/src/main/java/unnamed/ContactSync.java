@@ -68,13 +68,14 @@ public final class ContactSync
   public final void run()
   {
     DebugLog.log(new StringBuffer(String.valueOf(remove ? "REMOVE" : "ADD")).append(" CONTACT: ").append(name).append(" | ").append(phone).toString());
+    ContactList contactList = null;
     try
     {
       succeeded = true;
       
       // 1 and 3 are PIM.CONTACT_LIST and PIM.READ_WRITE. 115 and 16 below are Contact.TEL and
       // Contact.ATTR_MOBILE.
-      ContactList contactList = (ContactList)PIM.getInstance().openPIMList(1, 3);
+      contactList = (ContactList)PIM.getInstance().openPIMList(1, 3);
       Contact contact = contactList.createContact();
       if (contactList.isSupportedField(115)) {
         contact.addString(115, 16, phone);
@@ -124,6 +125,8 @@ public final class ContactSync
     {
       succeeded = false;
       DebugLog.logErrorWithoutMessage("ContactListEntry.run()", exception);
+      // A list opened before the failure is closed too.
+      try { if (contactList != null) contactList.close(); } catch (Exception closeError) {}
     }
     finally
     {

@@ -75,6 +75,8 @@ final class LoginSession implements ResponseListener {
                     AppController.a().getBridge().handleSignal((byte) 1);
             }
             // Code 2 is reported only after the single retry has also timed out.
+            if (response == null)
+                response = new ResultMessage((byte) 2);
             response.a((byte) 2);
             if (listener != null)
                 listener.a(response);
@@ -272,6 +274,8 @@ final class LoginSession implements ResponseListener {
         if (sessionStore.q().length() != 0) {
             AppController.a().disconnect((CompletionCallback) null);
         }
+        if (response == null)
+            response = new ResultMessage((byte) 23);
         response.a((byte) 23);
         if (listener != null)
             listener.a(response);

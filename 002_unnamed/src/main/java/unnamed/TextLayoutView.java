@@ -96,8 +96,9 @@ public final class TextLayoutView extends RowPanel {
 			overflowing = false;
 		} else {
 			// Starts without the indicator; layoutLinesWithin sets this once the rows exceed the
-			// view height.
+			// view height. The content width is taken again without the indicator's 10.
 			overflowing = false;
+			setWidth(width);
 
 			// Text width leaves one stroke on each side of the row.
 			int textWidth = contentWidth - (DeviceTheme.checkboxStroke << 1);

@@ -28,6 +28,13 @@ public class LoginRetryTest {
             assertEquals(2, run.result().getCode());
             // two tries, each at ServerUrl and then BackupServerUrl
             assertEquals(4, hits.get());
+
+            // a session made without a result object: the same resend, then code 2
+            SessionStore.getInstance().f("gone");
+            new LoginSession(AppController.getInstance(), false, run, null,
+                    (HttpRequestQueue) ClientJobsATest.field(AppController.getInstance(), AppController.class, "queue"));
+            assertEquals(2, run.result().getCode());
+            assertEquals(8, hits.get());
         } finally {
             broken.stop(0);
         }
