@@ -64,6 +64,7 @@ public final class GameScreens {
                 System.arraycopy(resourceBuffer, 0, resourceData, 0, totalBytes);
             }
         } catch (IOException e) {}
+        try { if (inputStream != null) inputStream.close(); } catch (IOException e) {}
         return resourceData;
     }
 
@@ -962,8 +963,8 @@ public final class GameScreens {
                 Sprites.drawText(graphics, 1, "_", 120 + nameCursorOffset, 167, 0, 3, -1);
                 Sprites.drawText(graphics, 1, "OK", 0, 310, 0, 2, -1);
             }
+            Navigation.setSoftKeys(-1, 10);
         }
-        Navigation.setSoftKeys(-1, 10);
     }
 
     private static void updateUseNamePrompt() {
