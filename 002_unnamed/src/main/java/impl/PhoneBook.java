@@ -32,6 +32,7 @@ public final class PhoneBook
         final String METHOD_NAME = "PhoneBook+";
         DebugLog.log(METHOD_NAME);
         ContactList contactList = null;
+        int j = 0;
         
         try
         {
@@ -55,7 +56,6 @@ public final class PhoneBook
             if (contactCount > 0)
             {
                 contacts = new ContactInfo[contactCount];
-                int j = 0;
                 
                 items = contactList.items();
                 while (items.hasMoreElements())
@@ -78,9 +78,7 @@ public final class PhoneBook
             DebugLog.logErrorWithoutMessage(this, e);
             // Only the entries read before the failure are counted, and the list opened before it
             // is closed.
-            contactCount = 0;
-            while ((contacts != null) && (contactCount < contacts.length) && (contacts[contactCount] != null))
-                contactCount++;
+            contactCount = j;
             try { if (contactList != null) contactList.close(); } catch (Exception closeError) {}
         }
     }
