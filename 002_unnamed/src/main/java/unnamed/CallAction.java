@@ -244,7 +244,7 @@ public final class CallAction extends BackgroundTask implements Marker {
 					.getMessage() : "CALL ERROR";
 			MainCanvas.getInstance().setCurrentScreen(
 					new PopupScreen(alertMessage, 2, new SoftKeyBar(new SoftKey(AppState.getText(2,
-							AppState.CMD_OK), new DismissTask()), null)));
+							AppState.CLOSE_TEXT), new DismissTask()), null)));
 		}
 	}
 }

@@ -233,7 +233,7 @@ public class ClientJobsBTest {
         ChatRun.await("no dial screen", () -> screen() == dial);
         type("+123");
         call();
-        Screen error = awaitKeys(impl.AppState.CMD_OK);
+        Screen error = awaitKeys(impl.AppState.CLOSE_TEXT);
         assertNull(error.commandBar.rightCommand);
         assertEquals(2, server.getCalls().size());
         key(0);
