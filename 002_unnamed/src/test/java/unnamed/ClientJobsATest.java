@@ -150,7 +150,8 @@ public class ClientJobsATest {
         key(3, 1);
         awaitScreen(MessagesScreen.class);
         MessagesScreen list = MessagesScreen.getInstance();
-        assertEquals(1, list.getItemCount());
+        // the screen is current before its onEnter reloads the list
+        ChatRun.await("no chat in the list", () -> list.getItemCount() == 1);
         assertSame(field(null, MessagesScreen.class, "iconMessageMissed"), list.getIcon(0));
         assertTrue(list.getSubtitle(0).length() > 0);
 
