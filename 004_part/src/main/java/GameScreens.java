@@ -132,7 +132,7 @@ public final class GameScreens {
     public static boolean screenActive = false;
     public static boolean savedNameLoaded = false;
     public static boolean pausePending = false;
-    public static boolean selectionWrapAllowed = true;
+    public static boolean moreGamesAvailable = true;
     public static boolean firstRun = true;
     public static boolean gameStarted = false;
     public static int splashTimer = 0;
@@ -181,13 +181,13 @@ public final class GameScreens {
     }
 
     private static void updateMoreGamesFlag() {
-        // selectionWrapAllowed is true only while the more-games screen reports showing. The main
+        // moreGamesAvailable is true only while the more-games screen reports showing. The main
         // menu reads it to decide whether entry 1 can be selected.
         if (moreGamesScreen.isShowing()) {
-            selectionWrapAllowed = true;
+            moreGamesAvailable = true;
             return;
         }
-        selectionWrapAllowed = false;
+        moreGamesAvailable = false;
     }
 
     private static void loadAssets() {
@@ -419,13 +419,13 @@ public final class GameScreens {
         // Entry 1 (more games) is skipped when it is not available
         if (isUpPressed()) {
             menuSelection--;
-            if (menuSelection == 1 && !selectionWrapAllowed) {
+            if (menuSelection == 1 && !moreGamesAvailable) {
                 menuSelection--;
             }
         }
         if (isDownPressed()) {
             menuSelection++;
-            if (menuSelection == 1 && !selectionWrapAllowed) {
+            if (menuSelection == 1 && !moreGamesAvailable) {
                 menuSelection++;
             }
         }
