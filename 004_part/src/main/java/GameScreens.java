@@ -160,7 +160,7 @@ public final class GameScreens {
     public static int subMenuSelection = 0;
     public static int soundSelection = 0;
     public static int musicSelection = 0;
-    public static int savedPageIndex = 0;
+    public static int endMessageIndex = 0;
     public static boolean creditsActive = false;
     public static int creditsFrame = 0;
     public static int creditsScroll = 0;
@@ -788,11 +788,11 @@ public final class GameScreens {
                 soundOn = false;
                 Navigation.goTo(86);
             }
-            // The selection is reset for the next visit. savedPageIndex picks the message shown in
+            // The selection is reset for the next visit. endMessageIndex picks the message shown in
             // state 86, which both choices lead to.
             yesNoSelection = 0;
             SoundPlayer.enabled = soundOn;
-            savedPageIndex = Strings.pickRandom(Strings.endMessages);
+            endMessageIndex = Strings.pickRandom(Strings.endMessages);
         }
     }
 
@@ -1610,7 +1610,7 @@ public final class GameScreens {
             Sprites.drawSprite(201, 240 - creditsScroll, 0, 0, 0);
         }
         // The message index was picked in updateSoundPrompt.
-        String endMessage = Strings.endMessages[savedPageIndex];
+        String endMessage = Strings.endMessages[endMessageIndex];
         String[] endLines = {endMessage};
         short[] msgOffsets = {0};
         Dialog.textScrollX = 10;
