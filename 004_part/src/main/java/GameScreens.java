@@ -139,8 +139,8 @@ public final class GameScreens {
     public static long lastInputTime = 0L;
     public static int optionSelection = 0;
     public static int frameCounter = 0;
-    public static int backgroundX = 270;
-    public static int backgroundY = 190;
+    public static int flyerX = 270;
+    public static int flyerY = 190;
     public static boolean soundOn = false;
     public static boolean musicOn = true;
     public static int yesNoSelection = 0;
@@ -748,21 +748,21 @@ public final class GameScreens {
      */
     public static final void paintHeader(Graphics graphics, boolean drawLogo) {
         Sprites.drawSprite(253, 120, 160, 0, 0);
-        backgroundX--;
-        if (backgroundY < 265) {
-            backgroundY++;
+        flyerX--;
+        if (flyerY < 265) {
+            flyerY++;
         }
-        if (backgroundX < -30) {
-            backgroundX = 270;
-            backgroundY = 190;
+        if (flyerX < -30) {
+            flyerX = 270;
+            flyerY = 190;
         }
         // Frame 0 is used for x above 200, frame 1 for 196 to 200, and frame 2 otherwise.
-        if (backgroundX > 200) {
-            Sprites.drawSprite(Sprites.flyerFrames[0], backgroundX, backgroundY, 0, 0);
-        } else if (backgroundX > 195) {
-            Sprites.drawSprite(Sprites.flyerFrames[1], backgroundX, backgroundY, 0, 0);
+        if (flyerX > 200) {
+            Sprites.drawSprite(Sprites.flyerFrames[0], flyerX, flyerY, 0, 0);
+        } else if (flyerX > 195) {
+            Sprites.drawSprite(Sprites.flyerFrames[1], flyerX, flyerY, 0, 0);
         } else {
-            Sprites.drawSprite(Sprites.flyerFrames[2], backgroundX, backgroundY, 0, 0);
+            Sprites.drawSprite(Sprites.flyerFrames[2], flyerX, flyerY, 0, 0);
         }
         if (drawLogo) {
             Sprites.drawSprite(128, 120, 80, 0, 0);
