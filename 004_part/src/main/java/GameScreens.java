@@ -135,7 +135,7 @@ public final class GameScreens {
     public static boolean moreGamesAvailable = true;
     public static boolean firstRun = true;
     public static boolean gameStarted = false;
-    public static int splashTimer = 0;
+    public static int splashPage = 0;
     public static long lastInputTime = 0L;
     public static int optionSelection = 0;
     public static int frameCounter = 0;
@@ -396,16 +396,16 @@ public final class GameScreens {
             lastInputTime = System.currentTimeMillis();
         }
         // Pages advance every 2 seconds whether or not select is pressed. After the third advance
-        // splashTimer is 3 and the state moves to the sound prompt (60), so pages 0, 1 and 2 each
+        // splashPage is 3 and the state moves to the sound prompt (60), so pages 0, 1 and 2 each
         // show for about 2 seconds.
         if (lastInputTime + 2000L < System.currentTimeMillis()) {
             if (isSelectPressed() || (lastInputTime + 2000L) < System.currentTimeMillis()) {
                 lastInputTime = System.currentTimeMillis();
                 Navigation.advance();
-                splashTimer++;
-                // splashTimer is not reset in this class. startNewGame also sends only the first
+                splashPage++;
+                // splashPage is not reset in this class. startNewGame also sends only the first
                 // run to state 59.
-                if (splashTimer > 2) {
+                if (splashPage > 2) {
                     Navigation.goTo(60);
                 }
             }
@@ -722,7 +722,7 @@ public final class GameScreens {
     }
 
     private static void paintSplash(Graphics graphics) {
-        switch (splashTimer) {
+        switch (splashPage) {
             case 0:
                 graphics.setColor(16777215);
                 graphics.fillRect(0, 0, 240, 320);

@@ -92,7 +92,7 @@ public class DealOrNoDealTest {
     public void a_splashPagesSoundPromptSlideToMainMenu() throws Exception {
         await(59, 2000);
         keys(FIRE);
-        assertEquals("select does not skip a page", 0, GameScreens.splashTimer);
+        assertEquals("select does not skip a page", 0, GameScreens.splashPage);
         await(60, 9000);
         keys(DOWN);
         assertEquals(1, GameScreens.yesNoSelection);
