@@ -660,7 +660,7 @@ public final class GameScreens {
                         if (enteredName == null) {
                             enteredName = letters[letterIndex];
                         } else {
-                            enteredName = new StringBuffer().append(enteredName).append(letters[letterIndex]).toString();
+                            enteredName = enteredName + letters[letterIndex];
                         }
                         charmTimer = 20;
                         return;
@@ -678,7 +678,7 @@ public final class GameScreens {
                     }
                     // Appending stops at 5 letters. Further presses change nothing.
                     if (enteredName.length() < 5) {
-                        enteredName = new StringBuffer().append(enteredName).append(letters[letterIndex]).toString();
+                        enteredName = enteredName + letters[letterIndex];
                         nameCursorOffset += 6;
                         return;
                     }
@@ -951,14 +951,14 @@ public final class GameScreens {
             Dialog.drawFrame(graphics, 120, 0, 0, fillColor);
             Sprites.drawText(graphics, 1, "Please enter name:", 120, 148, 0, 3, -1);
             if (enteredName != null) {
-                Sprites.drawText(graphics, 1, new StringBuffer().append(enteredName).append(letters[letterIndex]).toString(), 120, 167, 0, 3, -1);
+                Sprites.drawText(graphics, 1, enteredName + letters[letterIndex], 120, 167, 0, 3, -1);
             }
             // This is recomputed on every paint and replaces the offsets set during update. Half
             // the width of the name plus the highlighted letter, less 3, puts the underscore just
             // after the centred text. The charmTimer < 20 test hides the cursor and "OK" once the
             // name is confirmed.
             if (charmTimer < 20) {
-                nameCursorOffset = Sprites.measureText(1, new StringBuffer().append(enteredName).append(letters[letterIndex]).toString(), 0) / 2;
+                nameCursorOffset = Sprites.measureText(1, enteredName + letters[letterIndex], 0) / 2;
                 nameCursorOffset -= 3;
                 Sprites.drawText(graphics, 1, "_", 120 + nameCursorOffset, 167, 0, 3, -1);
                 Sprites.drawText(graphics, 1, "OK", 0, 310, 0, 2, -1);
@@ -1008,7 +1008,7 @@ public final class GameScreens {
     private static void paintUseNamePrompt(Graphics graphics) {
         if (!showNamePrompt) return;
         paintHeader(graphics, false);
-        String promptMessage = new StringBuffer().append("Would you like to use the name: \n").append(savedName).append("?").toString();
+        String promptMessage = "Would you like to use the name: \n" + savedName + "?";
         Dialog.drawFrame(graphics, 0, 0, 0, 6686313);
         String[] promptLines = {promptMessage};
         Sprites.drawParagraph(graphics, new short[]{0}, promptLines, null, 15, 14, 150, 0, 0, Sprites.lineHeights[0] + 3, 16, 0, true);
