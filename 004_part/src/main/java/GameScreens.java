@@ -465,7 +465,7 @@ public final class GameScreens {
             graphics.fillRect(37, 183, 166, 34);
         }
         Sprites.drawSprite(130, 120, 200, 0, 0);
-        Sprites.drawText(graphics, 1, Strings.mainMenuItems[menuSelection], 120, 200, 0, 3, -1);
+        Sprites.drawText(graphics, 1, Strings.mainMenuItems[menuSelection], 120, 200, 0, Graphics.HCENTER | Graphics.VCENTER, -1);
         paintArrows(graphics);
         Navigation.setSoftKeys(12, -1);
     }
@@ -513,7 +513,7 @@ public final class GameScreens {
             graphics.fillRect(37, 183, 166, 34);
         }
         Sprites.drawSprite(130, 120, 200, 0, 0);
-        Sprites.drawText(graphics, 1, Strings.optionItems[optionSelection], 120, 200, 0, 3, -1);
+        Sprites.drawText(graphics, 1, Strings.optionItems[optionSelection], 120, 200, 0, Graphics.HCENTER | Graphics.VCENTER, -1);
         if (Input.inputReady) {
             paintArrows(graphics);
         }
@@ -821,8 +821,8 @@ public final class GameScreens {
             }
             Sprites.drawSprite(158, 60, 200, 0, 0);
         }
-        Sprites.drawText(graphics, 1, Strings.onOffItems[0], 60, 200, 0, 3, -1);
-        Sprites.drawText(graphics, 1, Strings.onOffItems[1], 180, 200, 0, 3, -1);
+        Sprites.drawText(graphics, 1, Strings.onOffItems[0], 60, 200, 0, Graphics.HCENTER | Graphics.VCENTER, -1);
+        Sprites.drawText(graphics, 1, Strings.onOffItems[1], 180, 200, 0, Graphics.HCENTER | Graphics.VCENTER, -1);
         Navigation.setSoftKeys(9, -1);
     }
 
@@ -832,10 +832,10 @@ public final class GameScreens {
         paintBackground(graphics);
         String pageTitle = Strings.helpTitles[helpPageIndex];
         String pageBody = Strings.helpBodies[helpPageIndex];
-        Sprites.drawText(graphics, 1, pageTitle, 120, 20, 1, 33, -1);
+        Sprites.drawText(graphics, 1, pageTitle, 120, 20, 1, Graphics.HCENTER | Graphics.BOTTOM, -1);
         String[] bodyLines = {pageBody};
         Sprites.drawParagraph(graphics, new short[]{0}, bodyLines, null, 15, 45, 210, 0, 0, Sprites.lineHeights[0] + 3, 2, 0, true);
-        Sprites.drawText(graphics, 0, "Page " + (helpPageIndex + 1) + " of " + Strings.helpBodies.length, 120, 302, 1, 33, -1);
+        Sprites.drawText(graphics, 0, "Page " + (helpPageIndex + 1) + " of " + Strings.helpBodies.length, 120, 302, 1, Graphics.HCENTER | Graphics.BOTTOM, -1);
         paintSideArrows(graphics);
         Navigation.setSoftKeys(-1, 10);
     }
@@ -846,10 +846,10 @@ public final class GameScreens {
         paintBackground(graphics);
         String pageTitle = Strings.modeTitles[modePageIndex];
         String pageBody = Strings.modeBodies[modePageIndex];
-        Sprites.drawText(graphics, 0, pageTitle, 120, 20, 1, 33, -1);
+        Sprites.drawText(graphics, 0, pageTitle, 120, 20, 1, Graphics.HCENTER | Graphics.BOTTOM, -1);
         String[] bodyLines = {pageBody};
         Sprites.drawParagraph(graphics, new short[]{0}, bodyLines, null, 15, 45, 210, 0, 0, Sprites.lineHeights[0] + 3, 2, 0, true);
-        Sprites.drawText(graphics, 0, "Page " + (modePageIndex + 1) + " of " + Strings.modeBodies.length, 120, 302, 1, 33, -1);
+        Sprites.drawText(graphics, 0, "Page " + (modePageIndex + 1) + " of " + Strings.modeBodies.length, 120, 302, 1, Graphics.HCENTER | Graphics.BOTTOM, -1);
         paintSideArrows(graphics);
         Navigation.setSoftKeys(-1, 10);
     }
@@ -863,7 +863,7 @@ public final class GameScreens {
         graphics.fillRect(6, 7, 227, 27);
         graphics.setColor(fillColor);
         graphics.fillRect(7, 8, 225, 25);
-        Sprites.drawText(graphics, 1, "Choose Contestant", 120 + titleSlideX, 20, 0, 3, -1);
+        Sprites.drawText(graphics, 1, "Choose Contestant", 120 + titleSlideX, 20, 0, Graphics.HCENTER | Graphics.VCENTER, -1);
 
         Sprites.drawSprite(251, 60, 80, 0, 0);
         Sprites.drawSprite(252, 180, 80, 0, 0);
@@ -879,10 +879,10 @@ public final class GameScreens {
             Sprites.drawSprite(Dialog.digitImages[ones], 186, 83, 0, 0);
         }
 
-        Sprites.drawText(graphics, 0, "Name:", 50, 135, -1, 6, -1);
-        Sprites.drawText(graphics, 0, "Job:", 50, 150, -1, 6, -1);
-        Sprites.drawText(graphics, 0, "Age:", 50, 165, -1, 6, -1);
-        Sprites.drawText(graphics, 0, "Star Sign:", 50, 180, -1, 6, -1);
+        Sprites.drawText(graphics, 0, "Name:", 50, 135, -1, Graphics.LEFT | Graphics.VCENTER, -1);
+        Sprites.drawText(graphics, 0, "Job:", 50, 150, -1, Graphics.LEFT | Graphics.VCENTER, -1);
+        Sprites.drawText(graphics, 0, "Age:", 50, 165, -1, Graphics.LEFT | Graphics.VCENTER, -1);
+        Sprites.drawText(graphics, 0, "Star Sign:", 50, 180, -1, Graphics.LEFT | Graphics.VCENTER, -1);
 
         Sprites.drawSprite(Sprites.contestantImages[contestantIndex], 32, 63, 0, 0);
         Sprites.drawSprite(Sprites.contestantFrames[contestantIndex], 32, 63, 0, 0);
@@ -910,8 +910,8 @@ public final class GameScreens {
         }
 
         if (charmIndex == 6) {
-            Sprites.drawText(graphics, 1, "No Lucky", 120, 260, 0, 1, -1);
-            Sprites.drawText(graphics, 1, "Charm", 120, 278, 0, 1, -1);
+            Sprites.drawText(graphics, 1, "No Lucky", 120, 260, 0, Graphics.HCENTER, -1);
+            Sprites.drawText(graphics, 1, "Charm", 120, 278, 0, Graphics.HCENTER, -1);
         } else if (charmIndex == 5 && charmAllowed[contestantIndex]) {
             Sprites.drawSprite(Sprites.charmImages[6], 120, 270, 0, 0);
         } else {
@@ -926,19 +926,19 @@ public final class GameScreens {
         graphics.fillRect(60, 303, 120, 15);
         graphics.setColor(panelColor);
         graphics.fillRect(60, 210, 120, 20);
-        Sprites.drawText(graphics, 1, "Lucky Charm", 120, 220, -1, 3, -1);
-        Sprites.drawText(graphics, 0, Strings.charmLabels[charmIndex], 120, 310, -1, 3, -1);
+        Sprites.drawText(graphics, 1, "Lucky Charm", 120, 220, -1, Graphics.HCENTER | Graphics.VCENTER, -1);
+        Sprites.drawText(graphics, 0, Strings.charmLabels[charmIndex], 120, 310, -1, Graphics.HCENTER | Graphics.VCENTER, -1);
 
         if (nameConfirmed) {
-            Sprites.drawText(graphics, 0, enteredName, 106, 135, -1, 6, -1);
+            Sprites.drawText(graphics, 0, enteredName, 106, 135, -1, Graphics.LEFT | Graphics.VCENTER, -1);
         }
         // Columns read from contestantData: 0 indexes Strings.jobs, 3 is shown as a number, and 2
         // goes through mod 11 into Strings.starSigns. Column 1 is not read in this class.
-        Sprites.drawText(graphics, 0, Strings.jobs[contestantData[contestantIndex][0]], 106, 150, -1, 6, -1);
-        Sprites.drawText(graphics, 0, Integer.toString(contestantData[contestantIndex][3]), 106, 165, -1, 6, -1);
+        Sprites.drawText(graphics, 0, Strings.jobs[contestantData[contestantIndex][0]], 106, 150, -1, Graphics.LEFT | Graphics.VCENTER, -1);
+        Sprites.drawText(graphics, 0, Integer.toString(contestantData[contestantIndex][3]), 106, 165, -1, Graphics.LEFT | Graphics.VCENTER, -1);
         // Column 2 holds 44 to 55, which gives indices 0 to 10 (for example 49 % 11 = 5).
         // starSigns therefore needs 11 entries.
-        Sprites.drawText(graphics, 0, Strings.starSigns[contestantData[contestantIndex][2] % 11], 106, 180, -1, 6, -1);
+        Sprites.drawText(graphics, 0, Strings.starSigns[contestantData[contestantIndex][2] % 11], 106, 180, -1, Graphics.LEFT | Graphics.VCENTER, -1);
 
         // The name overlay shows only while typing, when neither flag is set.
         if (!nameEntryActive && !nameConfirmed) {
@@ -949,9 +949,9 @@ public final class GameScreens {
             Sprites.drawParagraph(graphics, new short[]{0}, insLines, null, 15, 14, 210, 0, 0, Sprites.lineHeights[0] + 3, 16, 0, true);
             Dialog.textScrollX = 0;
             Dialog.drawFrame(graphics, 120, 0, 0, fillColor);
-            Sprites.drawText(graphics, 1, "Please enter name:", 120, 148, 0, 3, -1);
+            Sprites.drawText(graphics, 1, "Please enter name:", 120, 148, 0, Graphics.HCENTER | Graphics.VCENTER, -1);
             if (enteredName != null) {
-                Sprites.drawText(graphics, 1, enteredName + letters[letterIndex], 120, 167, 0, 3, -1);
+                Sprites.drawText(graphics, 1, enteredName + letters[letterIndex], 120, 167, 0, Graphics.HCENTER | Graphics.VCENTER, -1);
             }
             // This is recomputed on every paint and replaces the offsets set during update. Half
             // the width of the name plus the highlighted letter, less 3, puts the underscore just
@@ -960,8 +960,8 @@ public final class GameScreens {
             if (charmTimer < 20) {
                 nameCursorOffset = Sprites.measureText(1, enteredName + letters[letterIndex], 0) / 2;
                 nameCursorOffset -= 3;
-                Sprites.drawText(graphics, 1, "_", 120 + nameCursorOffset, 167, 0, 3, -1);
-                Sprites.drawText(graphics, 1, "OK", 0, 310, 0, 2, -1);
+                Sprites.drawText(graphics, 1, "_", 120 + nameCursorOffset, 167, 0, Graphics.HCENTER | Graphics.VCENTER, -1);
+                Sprites.drawText(graphics, 1, "OK", 0, 310, 0, Graphics.VCENTER, -1);
             }
             Navigation.setSoftKeys(-1, 10);
         }
@@ -1033,8 +1033,8 @@ public final class GameScreens {
             }
             Sprites.drawSprite(158, 60, 200, 0, 0);
         }
-        Sprites.drawText(graphics, 1, "Yes", 60, 200, 0, 3, -1);
-        Sprites.drawText(graphics, 1, "No", 180, 200, 0, 3, -1);
+        Sprites.drawText(graphics, 1, "Yes", 60, 200, 0, Graphics.HCENTER | Graphics.VCENTER, -1);
+        Sprites.drawText(graphics, 1, "No", 180, 200, 0, Graphics.HCENTER | Graphics.VCENTER, -1);
         Navigation.setSoftKeys(9, 10);
     }
 
@@ -1143,24 +1143,24 @@ public final class GameScreens {
             Sprites.drawSprite(129, 120, 240, 0, 0);
         }
         if (profileNames[0] != "") {
-            Sprites.drawText(graphics, 1, profileNames[0], 120, 120, 0, 3, -1);
+            Sprites.drawText(graphics, 1, profileNames[0], 120, 120, 0, Graphics.HCENTER | Graphics.VCENTER, -1);
         } else {
-            Sprites.drawText(graphics, 1, "Slot 1", 120, 120, 0, 3, -1);
+            Sprites.drawText(graphics, 1, "Slot 1", 120, 120, 0, Graphics.HCENTER | Graphics.VCENTER, -1);
         }
         if (profileNames[1] != "") {
-            Sprites.drawText(graphics, 1, profileNames[1], 120, 160, 0, 3, -1);
+            Sprites.drawText(graphics, 1, profileNames[1], 120, 160, 0, Graphics.HCENTER | Graphics.VCENTER, -1);
         } else {
-            Sprites.drawText(graphics, 1, "Slot 2", 120, 160, 0, 3, -1);
+            Sprites.drawText(graphics, 1, "Slot 2", 120, 160, 0, Graphics.HCENTER | Graphics.VCENTER, -1);
         }
         if (profileNames[2] != "") {
-            Sprites.drawText(graphics, 1, profileNames[2], 120, 200, 0, 3, -1);
+            Sprites.drawText(graphics, 1, profileNames[2], 120, 200, 0, Graphics.HCENTER | Graphics.VCENTER, -1);
         } else {
-            Sprites.drawText(graphics, 1, "Slot 3", 120, 200, 0, 3, -1);
+            Sprites.drawText(graphics, 1, "Slot 3", 120, 200, 0, Graphics.HCENTER | Graphics.VCENTER, -1);
         }
         if (profileNames[3] != "") {
-            Sprites.drawText(graphics, 1, profileNames[3], 120, 240, 0, 3, -1);
+            Sprites.drawText(graphics, 1, profileNames[3], 120, 240, 0, Graphics.HCENTER | Graphics.VCENTER, -1);
         } else {
-            Sprites.drawText(graphics, 1, "Slot 4", 120, 240, 0, 3, -1);
+            Sprites.drawText(graphics, 1, "Slot 4", 120, 240, 0, Graphics.HCENTER | Graphics.VCENTER, -1);
         }
         Navigation.setSoftKeys(12, 10);
     }
@@ -1228,8 +1228,8 @@ public final class GameScreens {
             }
             Sprites.drawSprite(158, 60, 200, 0, 0);
         }
-        Sprites.drawText(graphics, 1, "Yes", 60, 200, 0, 3, -1);
-        Sprites.drawText(graphics, 1, "No", 180, 200, 0, 3, -1);
+        Sprites.drawText(graphics, 1, "Yes", 60, 200, 0, Graphics.HCENTER | Graphics.VCENTER, -1);
+        Sprites.drawText(graphics, 1, "No", 180, 200, 0, Graphics.HCENTER | Graphics.VCENTER, -1);
         Navigation.setSoftKeys(9, 10);
     }
 
@@ -1349,7 +1349,7 @@ public final class GameScreens {
             graphics.fillRect(37, 183, 166, 34);
         }
         Sprites.drawSprite(130, 120, 200, 0, 0);
-        Sprites.drawText(graphics, 1, Strings.subMenuItems[subMenuSelection], 120, 200, 0, 3, -1);
+        Sprites.drawText(graphics, 1, Strings.subMenuItems[subMenuSelection], 120, 200, 0, Graphics.HCENTER | Graphics.VCENTER, -1);
         paintArrows(graphics);
         Navigation.setSoftKeys(12, 10);
     }
@@ -1490,7 +1490,7 @@ public final class GameScreens {
             graphics.fillRect(37, 183, 166, 34);
         }
         Sprites.drawSprite(130, 120, 200, 0, 0);
-        Sprites.drawText(graphics, 1, Strings.onOffItems[soundSelection], 120, 200, 0, 3, -1);
+        Sprites.drawText(graphics, 1, Strings.onOffItems[soundSelection], 120, 200, 0, Graphics.HCENTER | Graphics.VCENTER, -1);
         paintArrows(graphics);
         Navigation.setSoftKeys(-1, 10);
     }
@@ -1553,7 +1553,7 @@ public final class GameScreens {
             graphics.fillRect(37, 183, 166, 34);
         }
         Sprites.drawSprite(130, 120, 200, 0, 0);
-        Sprites.drawText(graphics, 1, Strings.musicItems[musicSelection], 120, 200, 0, 3, -1);
+        Sprites.drawText(graphics, 1, Strings.musicItems[musicSelection], 120, 200, 0, Graphics.HCENTER | Graphics.VCENTER, -1);
         paintArrows(graphics);
         Navigation.setSoftKeys(-1, 10);
     }
@@ -1680,8 +1680,8 @@ public final class GameScreens {
             }
             Sprites.drawSprite(158, 60, 200, 0, 0);
         }
-        Sprites.drawText(graphics, 1, "Yes", 60, 200, 0, 3, -1);
-        Sprites.drawText(graphics, 1, "No", 180, 200, 0, 3, -1);
+        Sprites.drawText(graphics, 1, "Yes", 60, 200, 0, Graphics.HCENTER | Graphics.VCENTER, -1);
+        Sprites.drawText(graphics, 1, "No", 180, 200, 0, Graphics.HCENTER | Graphics.VCENTER, -1);
         Navigation.setSoftKeys(9, 10);
     }
 
@@ -1721,7 +1721,7 @@ public final class GameScreens {
             graphics.fillRect(37, 183, 166, 34);
         }
         Sprites.drawSprite(130, 120, 200, 0, 0);
-        Sprites.drawText(graphics, 1, "RESUME", 120, 200, 0, 3, -1);
+        Sprites.drawText(graphics, 1, "RESUME", 120, 200, 0, Graphics.HCENTER | Graphics.VCENTER, -1);
         Navigation.setSoftKeys(12, -1);
     }
 }
