@@ -108,9 +108,9 @@ public final class GameScreens {
 
     static {
         char[] charBuffer = new char[1];
-        // Fills letters with "A" to "Z" (65 is 'A'), one character each, for name entry.
+        // Fills letters with "A" to "Z", one character each, for name entry.
         for (int i = 0; i < 26; i++) {
-            charBuffer[0] = (char) (65 + i);
+            charBuffer[0] = (char) ('A' + i);
             letters[i] = new String(charBuffer);
         }
     }
