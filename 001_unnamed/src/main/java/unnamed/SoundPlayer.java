@@ -88,7 +88,7 @@ public final class SoundPlayer implements PlayerListener
                 try {
                     this.player.removePlayerListener((PlayerListener)this);
                 }
-                catch (Exception ex2) {}
+                catch (Exception ex) {}
                 try {
                     if (this.player.getState() == 400) {
                         this.player.stop();
@@ -169,7 +169,6 @@ public final class SoundPlayer implements PlayerListener
     }
     
     /**
-     * The loop body runs once, and the labelled break only skips ahead to clearing pendingSoundId.
      * The request is cleared even when sound is disabled or the request is ignored, so it is
      * dropped rather than deferred.
      */
@@ -178,73 +177,66 @@ public final class SoundPlayer implements PlayerListener
             try {
                 System.out.println(new StringBuffer("playSound!!: ").append(this.pendingSoundId).toString());
                 final int pendingSoundId = this.pendingSoundId;
-                while (true) {
-                    Label_0255: {
-                        try {
-                            if (this.enabled) {
-                                // With soundConfig 1, a new request is ignored while a sound is
-                                // playing; otherwise it replaces the current sound.
-                                if (!this.isPlaying() || this.soundConfig != 1) {
-                                    this.loadSound(pendingSoundId);
-                                    if (this.player == null || this.isPlaying()) {
-                                        break Label_0255;
-                                    }
-                                    try {
-                                        // The loop count is applied before start; a player that
-                                        // rejects it still plays.
-                                        this.player.setLoopCount(this.loopCount);
-                                    }
-                                    catch (Exception ex) {}
-                                    try {
-                                        if (this.player.getState() != 400) {
-                                            this.player.start();
-                                            this.player.addPlayerListener((PlayerListener)this);
-                                            System.out.println("setSoundVolume");
-                                            // With volumeScale 100 this round trip leaves volume
-                                            // unchanged, e.g. 70 gives n = 70 and then 70 again.
-                                            final int n = this.volume * 100 / SoundPlayer.volumeScale;
-                                            try {
-                                                this.volume = SoundPlayer.volumeScale * n / 100;
-                                                if (this.player != null) {
-                                                    final VolumeControl volumeControl;
-                                                    if ((volumeControl = (VolumeControl)((Controllable)this.player).getControl("VolumeControl")) != null) {
-                                                        System.out.println(new StringBuffer("soundVolume: ").append(this.volume).toString());
-                                                        volumeControl.setLevel(80);
-                                                    }
-                                                    else {
-                                                        System.out.println("NULL1");
-                                                    }
+                try {
+                    if (this.enabled) {
+                        // With soundConfig 1, a new request is ignored while a sound is
+                        // playing; otherwise it replaces the current sound.
+                        if (!this.isPlaying() || this.soundConfig != 1) {
+                            this.loadSound(pendingSoundId);
+                            if (this.player != null && !this.isPlaying()) {
+                                try {
+                                    // The loop count is applied before start; a player that
+                                    // rejects it still plays.
+                                    this.player.setLoopCount(this.loopCount);
+                                }
+                                catch (Exception ex) {}
+                                try {
+                                    if (this.player.getState() != 400) {
+                                        this.player.start();
+                                        this.player.addPlayerListener((PlayerListener)this);
+                                        System.out.println("setSoundVolume");
+                                        // With volumeScale 100 this round trip leaves volume
+                                        // unchanged, e.g. 70 gives n = 70 and then 70 again.
+                                        final int n = this.volume * 100 / SoundPlayer.volumeScale;
+                                        try {
+                                            this.volume = SoundPlayer.volumeScale * n / 100;
+                                            if (this.player != null) {
+                                                final VolumeControl volumeControl;
+                                                if ((volumeControl = (VolumeControl)((Controllable)this.player).getControl("VolumeControl")) != null) {
+                                                    System.out.println(new StringBuffer("soundVolume: ").append(this.volume).toString());
+                                                    volumeControl.setLevel(80);
                                                 }
                                                 else {
-                                                    System.out.println("NULL2");
+                                                    System.out.println("NULL1");
                                                 }
                                             }
-                                            catch (Exception ex2) {
-                                                ex2.printStackTrace();
+                                            else {
+                                                System.out.println("NULL2");
                                             }
-                                            // The id is recorded only after start, so isPlaying
-                                            // reports this sound.
-                                            this.currentSoundId = pendingSoundId;
                                         }
-                                        break Label_0255;
-                                    }
-                                    catch (Exception ex3) {
-                                        break Label_0255;
+                                        catch (Exception ex) {
+                                            ex.printStackTrace();
+                                        }
+                                        // The id is recorded only after start, so isPlaying
+                                        // reports this sound.
+                                        this.currentSoundId = pendingSoundId;
                                     }
                                 }
-                                System.out.println(new StringBuffer("SDKSound The request of playing sound : ").append(pendingSoundId).append("is ignored .The sound configuration is set to IGNORE").toString());
+                                catch (Exception ex) {}
                             }
                         }
-                        catch (Exception ex4) {
-                            ex4.printStackTrace();
+                        else {
+                            System.out.println(new StringBuffer("SDKSound The request of playing sound : ").append(pendingSoundId).append("is ignored .The sound configuration is set to IGNORE").toString());
                         }
                     }
-                    break;
+                }
+                catch (Exception ex) {
+                    ex.printStackTrace();
                 }
                 this.pendingSoundId = 0;
             }
-            catch (Exception ex5) {
-                System.out.println(ex5.toString());
+            catch (Exception ex) {
+                System.out.println(ex.toString());
                 this.stopRequested = true;
                 this.stopIfRequested();
             }
