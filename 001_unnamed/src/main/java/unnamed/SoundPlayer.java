@@ -52,7 +52,7 @@ public final class SoundPlayer implements PlayerListener
      */
     public final void loadSound(final int n) {
         if (this.currentSoundId == n) {
-            System.out.println(new StringBuffer("SDKSound Sound ID :").append(n).append("is already loaded(the request is ignored)").toString());
+            System.out.println("SDKSound Sound ID :" + n + "is already loaded(the request is ignored)");
             return;
         }
         final byte[] readBytes = this.resources.readBytes(SoundResources.soundIds[n]);
@@ -175,7 +175,7 @@ public final class SoundPlayer implements PlayerListener
     public final synchronized void playPending() {
         if (this.pendingSoundId != 0) {
             try {
-                System.out.println(new StringBuffer("playSound!!: ").append(this.pendingSoundId).toString());
+                System.out.println("playSound!!: " + this.pendingSoundId);
                 final int pendingSoundId = this.pendingSoundId;
                 try {
                     if (this.enabled) {
@@ -203,7 +203,7 @@ public final class SoundPlayer implements PlayerListener
                                             if (this.player != null) {
                                                 final VolumeControl volumeControl;
                                                 if ((volumeControl = (VolumeControl)((Controllable)this.player).getControl("VolumeControl")) != null) {
-                                                    System.out.println(new StringBuffer("soundVolume: ").append(this.volume).toString());
+                                                    System.out.println("soundVolume: " + this.volume);
                                                     volumeControl.setLevel(80);
                                                 }
                                                 else {
@@ -226,7 +226,7 @@ public final class SoundPlayer implements PlayerListener
                             }
                         }
                         else {
-                            System.out.println(new StringBuffer("SDKSound The request of playing sound : ").append(pendingSoundId).append("is ignored .The sound configuration is set to IGNORE").toString());
+                            System.out.println("SDKSound The request of playing sound : " + pendingSoundId + "is ignored .The sound configuration is set to IGNORE");
                         }
                     }
                 }
