@@ -5,7 +5,6 @@ import com.ea.sims3.MonkeyApp;
 import java.io.ByteArrayInputStream;
 
 import javax.microedition.lcdui.Display;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
@@ -86,7 +85,7 @@ public final class SoundPlayer implements PlayerListener
         if (this.currentSoundId != -1) {
             if (this.player != null) {
                 try {
-                    this.player.removePlayerListener((PlayerListener)this);
+                    this.player.removePlayerListener(this);
                 }
                 catch (Exception ex) {}
                 try {
@@ -193,7 +192,7 @@ public final class SoundPlayer implements PlayerListener
                                 try {
                                     if (this.player.getState() != 400) {
                                         this.player.start();
-                                        this.player.addPlayerListener((PlayerListener)this);
+                                        this.player.addPlayerListener(this);
                                         System.out.println("setSoundVolume");
                                         // With volumeScale 100 this round trip leaves volume
                                         // unchanged, e.g. 70 gives n = 70 and then 70 again.
@@ -202,7 +201,7 @@ public final class SoundPlayer implements PlayerListener
                                             this.volume = SoundPlayer.volumeScale * n / 100;
                                             if (this.player != null) {
                                                 final VolumeControl volumeControl;
-                                                if ((volumeControl = (VolumeControl)((Controllable)this.player).getControl("VolumeControl")) != null) {
+                                                if ((volumeControl = (VolumeControl)this.player.getControl("VolumeControl")) != null) {
                                                     System.out.println("soundVolume: " + this.volume);
                                                     volumeControl.setLevel(80);
                                                 }
