@@ -77,7 +77,7 @@ public final class SoundPlayer implements PlayerListener
     }
     
     /**
-     * Does nothing while no sound is current. State 400 is Player.STARTED, so a player is stopped
+     * Does nothing while no sound is current. A player is stopped
      * before closing only while it is running. If closing throws, currentSoundId is left
      * unchanged.
      */
@@ -89,7 +89,7 @@ public final class SoundPlayer implements PlayerListener
                 }
                 catch (Exception ex) {}
                 try {
-                    if (this.player.getState() == 400) {
+                    if (this.player.getState() == Player.STARTED) {
                         this.player.stop();
                     }
                     this.player.close();
@@ -164,7 +164,7 @@ public final class SoundPlayer implements PlayerListener
     }
     
     private boolean isPlaying() {
-        return this.currentSoundId != -1 && this.player.getState() == 400;
+        return this.currentSoundId != -1 && this.player.getState() == Player.STARTED;
     }
     
     /**
@@ -190,7 +190,7 @@ public final class SoundPlayer implements PlayerListener
                                 }
                                 catch (Exception ex) {}
                                 try {
-                                    if (this.player.getState() != 400) {
+                                    if (this.player.getState() != Player.STARTED) {
                                         this.player.start();
                                         this.player.addPlayerListener(this);
                                         System.out.println("setSoundVolume");
