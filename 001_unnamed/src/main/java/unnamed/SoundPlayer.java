@@ -49,19 +49,19 @@ public final class SoundPlayer implements PlayerListener
      * A request for the id already marked current is ignored. Any previous player is closed before
      * the new one is built.
      */
-    public final void loadSound(final int n) {
-        if (this.currentSoundId == n) {
-            System.out.println("SDKSound Sound ID :" + n + "is already loaded(the request is ignored)");
+    public final void loadSound(final int soundId) {
+        if (this.currentSoundId == soundId) {
+            System.out.println("SDKSound Sound ID :" + soundId + "is already loaded(the request is ignored)");
             return;
         }
-        final byte[] readBytes = this.resources.readBytes(SoundResources.soundIds[n]);
+        final byte[] data = this.resources.readBytes(SoundResources.soundIds[soundId]);
         if (this.player != null) {
             this.player.close();
             this.player = null;
         }
         // The player may be null when the data's first byte is not a recognised header or when
         // creation fails.
-        this.player = this.createPlayer(readBytes);
+        this.player = this.createPlayer(data);
     }
     
     public final void requestStop() {
