@@ -129,33 +129,32 @@ public final class SoundPlayer implements PlayerListener
     /**
      * The first byte selects the MIME type; any other byte gives a null player.
      */
-    private Player createPlayer(final byte[] array) {
-        final byte b = array[0];
-        String s = null;
-        switch (b) {
+    private Player createPlayer(final byte[] data) {
+        String mimeType = null;
+        switch (data[0]) {
             case 77: {
-                s = "audio/midi";
+                mimeType = "audio/midi";
                 break;
             }
             case 82: {
                 if (this.useWavMime) {
-                    s = "audio/x-wav";
+                    mimeType = "audio/x-wav";
                     break;
                 }
-                s = "audio/wav";
+                mimeType = "audio/wav";
                 break;
             }
             case 35: {
-                s = "audio/amr";
+                mimeType = "audio/amr";
                 break;
             }
         }
-        if (s == null) {
+        if (mimeType == null) {
             return null;
         }
         Player player = null;
         try {
-            player = Manager.createPlayer(new ByteArrayInputStream(array), s);
+            player = Manager.createPlayer(new ByteArrayInputStream(data), mimeType);
         }
         catch (Exception ex) {
             ex.printStackTrace();
