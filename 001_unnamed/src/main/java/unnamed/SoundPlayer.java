@@ -254,15 +254,15 @@ public final class SoundPlayer implements PlayerListener
      * When the audio device is lost the sound is stopped; with soundOn set, either event suspends
      * the game loop.
      */
-    public final void playerUpdate(final Player player, final String s, final Object o) {
-        if (s.equals("deviceUnavailable")) {
+    public final void playerUpdate(final Player player, final String event, final Object eventData) {
+        if (event.equals("deviceUnavailable")) {
             GameCanvas.log += "3";
             this.stopPlayer();
             if (((MonkeyApp)GameCanvas.getInstance().midlet).soundOn) {
                 GameCanvas.suspended = true;
             }
         }
-        else if (s.equals("deviceAvailable")) {
+        else if (event.equals("deviceAvailable")) {
             GameCanvas.log += "4";
             if (((MonkeyApp)GameCanvas.getInstance().midlet).soundOn) {
                 GameCanvas.suspended = true;
