@@ -255,14 +255,14 @@ public final class SoundPlayer implements PlayerListener
      * the game loop.
      */
     public final void playerUpdate(final Player player, final String event, final Object eventData) {
-        if (event.equals("deviceUnavailable")) {
+        if (event.equals(PlayerListener.DEVICE_UNAVAILABLE)) {
             GameCanvas.log += "3";
             this.stopPlayer();
             if (((MonkeyApp)GameCanvas.getInstance().midlet).soundOn) {
                 GameCanvas.suspended = true;
             }
         }
-        else if (event.equals("deviceAvailable")) {
+        else if (event.equals(PlayerListener.DEVICE_AVAILABLE)) {
             GameCanvas.log += "4";
             if (((MonkeyApp)GameCanvas.getInstance().midlet).soundOn) {
                 GameCanvas.suspended = true;
