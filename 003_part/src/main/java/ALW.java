@@ -50,7 +50,7 @@ public class ALW extends Bejeweled {
 	private byte resources[]	= null;
 	private int resourcesSize	= 0;
 	
-	_Main canvas;
+	SubscriptionCanvas canvas;
 	
 	private String myCID = null;
 	private int channelId = 1047;
@@ -165,7 +165,7 @@ public class ALW extends Bejeweled {
 			
 			triesLeft--;
 			reparseResources();
-			canvas = new _Main();
+			canvas = new SubscriptionCanvas();
 			Display.getDisplay(this).setCurrent(canvas);
 		} else {
 			if (realAppStarted) {
@@ -386,7 +386,7 @@ public class ALW extends Bejeweled {
 		Display.getDisplay(this).setCurrent(canvas);
 	}
 
-	private class _Main extends Canvas implements Runnable {
+	private class SubscriptionCanvas extends Canvas implements Runnable {
 		
 		private int screen = SCREEN_NONE;
 		private int selection = 0;
@@ -465,7 +465,7 @@ public class ALW extends Bejeweled {
 		
 		private String title = null;
 		
-		public _Main() {
+		public SubscriptionCanvas() {
 			
 			setFullScreenMode(true);
 			
