@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 1: no server on a first start: the no coverage message, OK exits. */
+/** No server on a first start: the no coverage message, OK exits. */
 public class NoServerTest {
 
     @Test

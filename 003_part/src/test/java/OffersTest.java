@@ -6,7 +6,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 2: with the stand-in: loading, the offers list, a refused purchase, Cancel. */
+/** With the stand-in: loading, the offers list, a refused purchase, Cancel. */
 public class OffersTest {
 
     static SubscriptionStandIn server;

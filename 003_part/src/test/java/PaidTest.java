@@ -6,7 +6,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 4: when paid: the menu, My account, Exit asked, Play, by keys and pointer taps. */
+/** When paid: the menu, My account, Exit asked, Play, by keys and pointer taps. */
 public class PaidTest {
 
     static SubscriptionStandIn server;

@@ -6,7 +6,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 5: the record store ALW-1047 keeps tries, images and resources from one start to the next. */
+/** The record store ALW-1047 keeps tries, images and resources from one start to the next. */
 public class RecordStoreTest {
 
     @Test

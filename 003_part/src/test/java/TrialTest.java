@@ -4,7 +4,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 3: a trial set on the stand-in: the game runs that long, then ALW's screen and the status again. */
+/** A trial set on the stand-in: the game runs that long, then ALW's screen and the status again. */
 public class TrialTest {
 
     static SubscriptionStandIn server;
