@@ -28,7 +28,7 @@ import org.microemu.device.DeviceFactory;
 
 import com.ea.sims3.MonkeyApp;
 
-/** Jobs of MonkeyApp, run in MicroEmulator (headless); the exit job runs last. */
+/** MonkeyApp run in MicroEmulator (headless); the tests run in name order, so the exit test runs last. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MonkeyAppTest {
 
@@ -125,7 +125,7 @@ public class MonkeyAppTest {
 	}
 
 	@Test
-	public void job1StartShowsCanvasFullScreenAndRunsTheLoop() throws Exception {
+	public void test1StartShowsCanvasFullScreenAndRunsTheLoop() throws Exception {
 		assertSame(canvas, Display.getDisplay(app).getCurrent());
 		assertSame(app, canvas.midlet);
 		assertEquals(DeviceFactory.getDevice().getDeviceDisplay().getFullHeight(), canvas.getHeight());
@@ -138,7 +138,7 @@ public class MonkeyAppTest {
 	}
 
 	@Test
-	public void job2KeyLoadsNextScreenAndHoldsSoundTenFrames() throws Exception {
+	public void test2KeyLoadsNextScreenAndHoldsSoundTenFrames() throws Exception {
 		int screen = canvas.screen;
 		canvas.keyPressed(Canvas.KEY_NUM5);
 		waitFor("reloaded", () -> GameCanvas.frameCountdown > 0);
@@ -156,7 +156,7 @@ public class MonkeyAppTest {
 	}
 
 	@Test
-	public void job3PauseWithSoundOnSuspendsUntilAKey() throws Exception {
+	public void test3PauseWithSoundOnSuspendsUntilAKey() throws Exception {
 		StringBuilder calls = new StringBuilder();
 		set(canvas.soundPlayer, "player", player(Player.STARTED, calls));
 		set(canvas.soundPlayer, "currentSoundId", Integer.valueOf(1));
@@ -188,7 +188,7 @@ public class MonkeyAppTest {
 	}
 
 	@Test
-	public void job5ResourceLoader() throws Exception {
+	public void test4ResourceLoader() throws Exception {
 		ResourceLoader loader = new ResourceLoader();
 		Image image = ResourceLoader.loadImage(1);
 		assertEquals(176, image.getWidth());
@@ -227,7 +227,7 @@ public class MonkeyAppTest {
 	}
 
 	@Test
-	public void job6SoundPlayer() throws Exception {
+	public void test5SoundPlayer() throws Exception {
 		SoundPlayer sound = new SoundPlayer();
 		sound.setResources(new ResourceLoader());
 		StringBuilder calls = new StringBuilder();
@@ -282,7 +282,7 @@ public class MonkeyAppTest {
 	}
 
 	@Test
-	public void job7ExitShutsDownAndEndsTheMIDlet() throws Exception {
+	public void test6ExitShutsDownAndEndsTheMIDlet() throws Exception {
 		access.destroyApp(true);
 		assertFalse(GameCanvas.isRunning(canvas));
 		canvas.loop.join(2000);
