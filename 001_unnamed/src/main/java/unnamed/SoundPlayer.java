@@ -194,10 +194,10 @@ public final class SoundPlayer implements PlayerListener
                                         this.player.addPlayerListener(this);
                                         System.out.println("setSoundVolume");
                                         // With volumeScale 100 this round trip leaves volume
-                                        // unchanged, e.g. 70 gives n = 70 and then 70 again.
-                                        final int n = this.volume * 100 / SoundPlayer.volumeScale;
+                                        // unchanged, e.g. 70 gives volumePercent = 70 and then 70 again.
+                                        final int volumePercent = this.volume * 100 / SoundPlayer.volumeScale;
                                         try {
-                                            this.volume = SoundPlayer.volumeScale * n / 100;
+                                            this.volume = SoundPlayer.volumeScale * volumePercent / 100;
                                             if (this.player != null) {
                                                 final VolumeControl volumeControl;
                                                 if ((volumeControl = (VolumeControl)this.player.getControl("VolumeControl")) != null) {
