@@ -129,7 +129,8 @@ public class MonkeyAppTest {
 		assertSame(canvas, Display.getDisplay(app).getCurrent());
 		assertSame(app, canvas.midlet);
 		assertEquals(DeviceFactory.getDevice().getDeviceDisplay().getFullHeight(), canvas.getHeight());
-		assertTrue("loop ticks", framesAfter(300) > 0);
+		// The second frame comes only after the first sound's player is made, which can take a while.
+		waitFor("loop ticks", () -> canvas.frames > 1);
 		int millis = canvas.screenMillis;
 		Thread.sleep(300);
 		assertTrue("updates with the frame time", canvas.screenMillis - millis >= 200);
