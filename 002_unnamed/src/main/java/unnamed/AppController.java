@@ -130,7 +130,7 @@ public final class AppController implements ChatService, CallService, SessionIdS
         stopRefresh();
         queue.removeById(113);
         cancelled = false;
-        store.f("");
+        store.setSessionId("");
         this.listener = listener;
         this.silent = silent;
         if (session == null)
@@ -171,7 +171,7 @@ public final class AppController implements ChatService, CallService, SessionIdS
     }
 
     public final String c(boolean withClient) {
-        String data = "sid=" + MessageCodec.encode(SessionStore.getInstance().q());
+        String data = "sid=" + MessageCodec.encode(SessionStore.getInstance().getSessionId());
         if (withClient && bridge != null)
             data += "&cl=" + MessageCodec.encode(bridge.getClientName()) + "&v="
                     + MessageCodec.encode(String.valueOf(bridge.getVersion())) + "&m="
@@ -216,7 +216,7 @@ public final class AppController implements ChatService, CallService, SessionIdS
         if (login) {
             SessionStore store = SessionStore.getInstance();
             if ((value = StringUtil.d(body, "sid=")) != null)
-                store.f(MessageCodec.decode(value));
+                store.setSessionId(MessageCodec.decode(value));
             if ((value = StringUtil.d(body, "sms=")) != null)
                 store.setSmsPort(MessageCodec.decode(value));
             SessionState state = SessionState.getInstance();
@@ -257,12 +257,12 @@ public final class AppController implements ChatService, CallService, SessionIdS
      * the next login of the same account.
      */
     public final void disconnect(CompletionCallback callback) {
-        String sid = SessionStore.getInstance().q();
+        String sid = SessionStore.getInstance().getSessionId();
         stopRefresh();
         cancelled = true;
         queue.clear();
         b(false);
-        SessionStore.getInstance().f("");
+        SessionStore.getInstance().setSessionId("");
         new RoomLoader().save();
         SessionState.getInstance().endPrimarySession();
         if (sid.length() > 0)

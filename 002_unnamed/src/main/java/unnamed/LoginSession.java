@@ -195,7 +195,7 @@ final class LoginSession implements ResponseListener {
                                 .getText(11));
                         loginSession.handleServerMessage(result);
                     }
-                    loginSession.sessionStore.f("");
+                    loginSession.sessionStore.setSessionId("");
                     loginSession.log("ParseData RESET SESSION ID when get status=5");
                     if (loginSession.listener != null) {
                         loginSession.response.h();
@@ -213,7 +213,7 @@ final class LoginSession implements ResponseListener {
                                 .getText(12));
                         loginSession.handleServerMessage(result);
                     }
-                    loginSession.sessionStore.f("");
+                    loginSession.sessionStore.setSessionId("");
                     loginSession.log("ParseData RESET SESSION ID when get status=6");
                     loginSession.sessionStore.j("");
                     loginSession.sessionStore.i("");
@@ -228,7 +228,7 @@ final class LoginSession implements ResponseListener {
                     AppController.a().b(false);
                     loginSession.response.a((byte) 2);
                     loginSession.handleServerMessage(result);
-                    loginSession.sessionStore.f("");
+                    loginSession.sessionStore.setSessionId("");
                     loginSession.log("ParseData RESET SESSION ID when get status=7");
                     if (loginSession.listener != null) {
                         loginSession.response.h();
@@ -238,7 +238,7 @@ final class LoginSession implements ResponseListener {
                 }
                 // Any other status also clears the session id and passes the listener to the
                 // controller instead of notifying it here.
-                loginSession.sessionStore.f("");
+                loginSession.sessionStore.setSessionId("");
                 loginSession.log("ParseData RESET SESSION ID when try btl first and failed");
 
                 AppController.a().b(false);
@@ -251,7 +251,7 @@ final class LoginSession implements ResponseListener {
     private void refreshBuddies() {
         // With no stored id, no request is sent, so no response or timeout will ever reach the
         // listener from this call.
-        if (sessionStore.q().length() == 0) {
+        if (sessionStore.getSessionId().length() == 0) {
             log("Error:RefreshBuddies the sid is empty");
             return;
         }
@@ -271,7 +271,7 @@ final class LoginSession implements ResponseListener {
     private void logout() {
         log("login canceled. Performing logout ");
         // The controller call happens only with a stored id, but code 23 is reported either way.
-        if (sessionStore.q().length() != 0) {
+        if (sessionStore.getSessionId().length() != 0) {
             AppController.a().disconnect((CompletionCallback) null);
         }
         if (response == null)

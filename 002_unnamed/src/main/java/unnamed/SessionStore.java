@@ -32,11 +32,11 @@ public final class SessionStore {
     /**
      * The session id, "" when none.
      */
-    public final String q() {
+    public final String getSessionId() {
         return sessionId;
     }
 
-    public final void f(String sessionId) {
+    public final void setSessionId(String sessionId) {
         this.sessionId = sessionId;
         save();
     }

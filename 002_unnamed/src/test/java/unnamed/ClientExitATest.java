@@ -100,6 +100,6 @@ public class ClientExitATest {
         ClientJobsATest.key(4, 2);
         ClientJobsATest.key(6, 1);
         ChatRun.await("still running", () -> MIDletBridge.getCurrentMIDlet() != midlet);
-        assertEquals("", SessionStore.getInstance().q());
+        assertEquals("", SessionStore.getInstance().getSessionId());
     }
 }

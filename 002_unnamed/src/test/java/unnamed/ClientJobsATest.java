@@ -104,7 +104,7 @@ public class ClientJobsATest {
         key(6, 1);
         awaitScreen(LoginScreen.class);
         assertFalse(AppController.getInstance().isLoggedIn());
-        assertEquals("", SessionStore.getInstance().q());
+        assertEquals("", SessionStore.getInstance().getSessionId());
 
         create("anna", "other");
         assertEquals(AppBridge.getInstance().getText(11), popupText());
@@ -136,7 +136,7 @@ public class ClientJobsATest {
         // bob (a buddy of anna's, so no authorisation request) writes to anna, then adds carl; anna's refreshes (every fg = 1 s) bring it in
         ChatRun.get("t=121&new=1&user=carl&pass=pw");
         bob = ChatRun.field(ChatRun.get("t=121&new=1&user=bob&pass=pw"), "sid");
-        ChatRun.get("t=130&sid=" + SessionStore.getInstance().q() + "&id=bob");
+        ChatRun.get("t=130&sid=" + SessionStore.getInstance().getSessionId() + "&id=bob");
         room = ChatRun.field(ChatRun.get("t=130&sid=" + bob + "&id=anna"), "room");
         ChatRun.get("t=132&sid=" + bob + "&room=" + room + "&text=ciao%20anna");
         ChatRun.get("t=134&sid=" + bob + "&room=" + room + "&name=carl");
@@ -219,14 +219,14 @@ public class ClientJobsATest {
         awaitScreen(SettingsScreen.class);
 
         // foreign contacts: only international, the account type; OK starts over and logs in by itself
-        String sid = SessionStore.getInstance().q();
+        String sid = SessionStore.getInstance().getSessionId();
         key(5, 2);
         key(6, 1);
         key(0, 1);
         popupText();
         key(0, 1);
-        ChatRun.await("no new session", () -> SessionStore.getInstance().q().length() > 0
-                && !SessionStore.getInstance().q().equals(sid));
+        ChatRun.await("no new session", () -> SessionStore.getInstance().getSessionId().length() > 0
+                && !SessionStore.getInstance().getSessionId().equals(sid));
         awaitScreen(MessagesScreen.class);
         assertEquals(1, SessionState.getInstance().getAccountType());
         assertFalse(SessionState.getInstance().isEnabled());

@@ -39,7 +39,7 @@ public class ClientNotifyTest {
             assertEquals(1, login.result().getCode());
 
             String bob = ChatRun.field(ChatRun.get("t=121&new=1&user=bob&pass=pw"), "sid");
-            ChatRun.get("t=130&sid=" + SessionStore.getInstance().q() + "&id=bob");
+            ChatRun.get("t=130&sid=" + SessionStore.getInstance().getSessionId() + "&id=bob");
             String room = ChatRun.field(ChatRun.get("t=130&sid=" + bob + "&id=anna"), "room");
             impl.SessionState.getInstance().setEnabled(true); // alert tones on, as the settings save them
             MIDletBridge.getMIDletAccess(MainMIDlet.instance).pauseApp();

@@ -30,7 +30,7 @@ public class LoginRetryTest {
             assertEquals(4, hits.get());
 
             // a session made without a result object: the same resend, then code 2
-            SessionStore.getInstance().f("gone");
+            SessionStore.getInstance().setSessionId("gone");
             new LoginSession(AppController.getInstance(), false, run, null,
                     (HttpRequestQueue) ClientJobsATest.field(AppController.getInstance(), AppController.class, "queue"));
             assertEquals(2, run.result().getCode());

@@ -31,7 +31,7 @@ public class LoginSessionTest {
         AppController controller = AppController.getInstance();
         controller.createAccount("anna", "pw1", "a@example.org", run);
         assertEquals(1, run.result().getCode());
-        ChatRun.await("not logged in", () -> controller.isLoggedIn() && SessionStore.getInstance().q().length() > 0);
+        ChatRun.await("not logged in", () -> controller.isLoggedIn() && SessionStore.getInstance().getSessionId().length() > 0);
 
         // 5: the name is taken
         controller.createAccount("anna", "other", "", run);
@@ -40,7 +40,7 @@ public class LoginSessionTest {
         assertTrue(taken.isError());
         assertEquals(AppBridge.getInstance().getText(11), taken.getText());
         assertFalse(controller.isLoggedIn());
-        assertEquals("", SessionStore.getInstance().q());
+        assertEquals("", SessionStore.getInstance().getSessionId());
 
         // 6: wrong password; the stored name and password are cleared
         controller.login("anna", "bad", run);
@@ -73,10 +73,10 @@ public class LoginSessionTest {
         assertTrue(RoomRegistry.getInstance().get(room).isOnline());
 
         // the server forgets the session: the next refresh logs in again by itself, silently
-        String sid = SessionStore.getInstance().q();
+        String sid = SessionStore.getInstance().getSessionId();
         ChatRun.get("t=136&sid=" + sid);
-        ChatRun.await("no new session", () -> SessionStore.getInstance().q().length() > 0
-                && !SessionStore.getInstance().q().equals(sid));
+        ChatRun.await("no new session", () -> SessionStore.getInstance().getSessionId().length() > 0
+                && !SessionStore.getInstance().getSessionId().equals(sid));
         assertTrue(controller.isLoggedIn());
         assertTrue(run.results.isEmpty());
     }
