@@ -72,7 +72,7 @@ public final class AppController implements ChatService, CallService, SessionIdS
      */
     public final void login(String user, String password, ResultListener listener) {
         setUser(user);
-        SessionStore.getInstance().j(password);
+        SessionStore.getInstance().setPassword(password);
         startSession(listener, "");
     }
 
@@ -81,7 +81,7 @@ public final class AppController implements ChatService, CallService, SessionIdS
      */
     public final void createAccount(String user, String password, String mail, ResultListener listener) {
         setUser(user);
-        SessionStore.getInstance().j(password);
+        SessionStore.getInstance().setPassword(password);
         startSession(listener, "&new=1&mail=" + MessageCodec.encode(mail));
     }
 
@@ -90,20 +90,20 @@ public final class AppController implements ChatService, CallService, SessionIdS
      * kept for the stored one, in memory or in the record store.
      */
     private void setUser(String user) {
-        if (!user.equals(SessionStore.getInstance().d())) {
+        if (!user.equals(SessionStore.getInstance().getUser())) {
             ContactList rooms = RoomRegistry.getInstance().copy();
             for (int i = 0; i < rooms.size(); i++)
                 RoomRegistry.getInstance().remove(rooms.get(i));
             new RoomLoader().save();
         }
-        SessionStore.getInstance().i(user);
+        SessionStore.getInstance().setUser(user);
     }
 
     /**
      * True when a name and password are stored, so loginStored can log in by itself.
      */
     public final boolean hasStoredLogin() {
-        return SessionStore.getInstance().d().length() > 0 && SessionStore.getInstance().getPassword().length() > 0;
+        return SessionStore.getInstance().getUser().length() > 0 && SessionStore.getInstance().getPassword().length() > 0;
     }
 
     /**
@@ -135,7 +135,7 @@ public final class AppController implements ChatService, CallService, SessionIdS
         this.silent = silent;
         if (session == null)
             session = new LoginSession(this, false, this, new ResultMessage((byte) 0), queue);
-        queue.enqueue(new Request(121, c(true) + "&user=" + MessageCodec.encode(store.d()) + "&pass="
+        queue.enqueue(new Request(121, c(true) + "&user=" + MessageCodec.encode(store.getUser()) + "&pass="
                 + MessageCodec.encode(store.getPassword()) + extra, session, null, null));
     }
 
@@ -220,10 +220,10 @@ public final class AppController implements ChatService, CallService, SessionIdS
             if ((value = StringUtil.d(body, "sms=")) != null)
                 store.setSmsPort(MessageCodec.decode(value));
             SessionState state = SessionState.getInstance();
-            state.setCredentials(store.d(), formatName(store.d()), true);
+            state.setCredentials(store.getUser(), formatName(store.getUser()), true);
             if ((value = StringUtil.d(body, "dial=")) != null) {
                 state.endPrimarySession();
-                state.startPrimarySession(bridge != null ? bridge.getClientName() : store.d(), MessageCodec.decode(value));
+                state.startPrimarySession(bridge != null ? bridge.getClientName() : store.getUser(), MessageCodec.decode(value));
             }
             b(true);
         }
@@ -348,7 +348,7 @@ public final class AppController implements ChatService, CallService, SessionIdS
     }
 
     public final String getNick() {
-        return SessionStore.getInstance().d();
+        return SessionStore.getInstance().getUser();
     }
 
     public final String getDisplayName(String nick) {

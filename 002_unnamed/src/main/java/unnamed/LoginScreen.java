@@ -21,7 +21,7 @@ public final class LoginScreen extends CompletionListener implements SoftKeyList
     public LoginScreen() {
         commandBar = new SoftKeyBar(null, exitCommand);
         header = new TitleBar(1, AppState.getText(1, 5), 0);
-        nameField = new TextInput(1, 32, SessionStore.getInstance().d(), AppState.getText(0, 18), AppState.getText(7, 4));
+        nameField = new TextInput(1, 32, SessionStore.getInstance().getUser(), AppState.getText(0, 18), AppState.getText(7, 4));
         passwordField = new TextInput(2, 20, "", AppState.getText(0, 19), AppState.getText(7, 5));
         Panel form = new Panel(new Layout(1));
         form.setBounds(0, header.getHeight(), DeviceTheme.screenWidth, SoftKeyBar.top - header.getHeight());

@@ -158,7 +158,7 @@ final class LoginSession implements ResponseListener {
                     String sid;
                     // Only hands the authenticator to BuddyService when a non-empty stored id
                     // exists.
-                    if ((sid = loginSession.sessionStore.d()) != null && sid.length() > 0) {
+                    if ((sid = loginSession.sessionStore.getUser()) != null && sid.length() > 0) {
                         BuddyService.a();
                         BuddyService.a(loginSession.authenticator);
                     }
@@ -215,8 +215,8 @@ final class LoginSession implements ResponseListener {
                     }
                     loginSession.sessionStore.setSessionId("");
                     loginSession.log("ParseData RESET SESSION ID when get status=6");
-                    loginSession.sessionStore.j("");
-                    loginSession.sessionStore.i("");
+                    loginSession.sessionStore.setPassword("");
+                    loginSession.sessionStore.setUser("");
                     if (loginSession.listener != null) {
                         loginSession.response.h();
                         loginSession.listener.a(loginSession.response);

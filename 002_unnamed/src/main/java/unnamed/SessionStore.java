@@ -44,11 +44,11 @@ public final class SessionStore {
     /**
      * The stored user name, "" when none.
      */
-    public final String d() {
+    public final String getUser() {
         return user;
     }
 
-    public final void i(String user) {
+    public final void setUser(String user) {
         this.user = user;
         save();
     }
@@ -57,7 +57,7 @@ public final class SessionStore {
         return password;
     }
 
-    public final void j(String password) {
+    public final void setPassword(String password) {
         this.password = password;
         save();
     }

@@ -45,7 +45,7 @@ public class LoginSessionTest {
         // 6: wrong password; the stored name and password are cleared
         controller.login("anna", "bad", run);
         assertEquals(12, run.result().getCode());
-        assertEquals("", SessionStore.getInstance().d());
+        assertEquals("", SessionStore.getInstance().getUser());
         assertEquals("", SessionStore.getInstance().getPassword());
 
         // 7: no password
