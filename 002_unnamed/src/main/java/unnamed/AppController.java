@@ -150,14 +150,14 @@ public final class AppController implements ChatService, CallService, SessionIdS
      * An outcome of the login session: passed on as a copy (the session reuses its own), except
      * the success of a silent login.
      */
-    public final void a(ResultMessage message) {
+    public final void onResult(ResultMessage message) {
         ResultMessage copy = new ResultMessage((byte) message.getCode());
         copy.a(message.getText());
         if (message.isError())
             copy.h();
         message.clear();
         if (listener != null && !(silent && copy.getCode() == 1))
-            listener.a(copy);
+            listener.onResult(copy);
     }
 
     public final boolean isLoggedIn() {

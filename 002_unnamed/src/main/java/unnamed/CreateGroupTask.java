@@ -37,7 +37,7 @@ public final class CreateGroupTask extends BackgroundTask implements ResultListe
     /**
      * Code 1: created and logged in, the chat list follows. Anything else is shown over the form.
      */
-    public final void a(ResultMessage message)
+    public final void onResult(ResultMessage message)
     {
         if (message.getCode() == 1)
         {

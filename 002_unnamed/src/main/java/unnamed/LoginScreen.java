@@ -62,7 +62,7 @@ public final class LoginScreen extends CompletionListener implements SoftKeyList
      * Code 1: the chat list follows; 23 (logged out meanwhile) shows nothing; any other code is a
      * refusal, shown over this form.
      */
-    public final void a(ResultMessage message) {
+    public final void onResult(ResultMessage message) {
         try {
             check(message);
             if (message.getCode() == 1)

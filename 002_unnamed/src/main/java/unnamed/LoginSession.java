@@ -79,7 +79,7 @@ final class LoginSession implements ResponseListener {
                 response = new ResultMessage((byte) 2);
             response.a((byte) 2);
             if (listener != null)
-                listener.a(response);
+                listener.onResult(response);
         } else {
             log("TimedOut() Retry ..... " + retryCount);
             retryCount++;
@@ -103,7 +103,7 @@ final class LoginSession implements ResponseListener {
         }
         log("GET: " + data);
         if (data.equals("OUT_OF_COVARAGE")) {
-            if (listener != null) listener.a(new ResultMessage((byte) 22));
+            if (listener != null) listener.onResult(new ResultMessage((byte) 22));
             return;
         }
         // Dispatch on the request type
@@ -128,7 +128,7 @@ final class LoginSession implements ResponseListener {
                     loginSession.response.a((byte) 2);
                     loginSession.handleServerMessage(result);
                     if (loginSession.listener != null)
-                        loginSession.listener.a(loginSession.response);
+                        loginSession.listener.onResult(loginSession.response);
                     break;
                 }
                 if (status.compareTo("1") == 0) {
@@ -152,7 +152,7 @@ final class LoginSession implements ResponseListener {
                         loginSession.response.a((byte) 1);
                         loginSession.handleServerMessage(result);
                         if (loginSession.listener != null)
-                            loginSession.listener.a(loginSession.response);
+                            loginSession.listener.onResult(loginSession.response);
                     }
                     BuddyService.a();
                     String sid;
@@ -199,7 +199,7 @@ final class LoginSession implements ResponseListener {
                     loginSession.log("ParseData RESET SESSION ID when get status=5");
                     if (loginSession.listener != null) {
                         loginSession.response.h();
-                        loginSession.listener.a(loginSession.response);
+                        loginSession.listener.onResult(loginSession.response);
                     }
                     break;
                 }
@@ -219,7 +219,7 @@ final class LoginSession implements ResponseListener {
                     loginSession.sessionStore.setUser("");
                     if (loginSession.listener != null) {
                         loginSession.response.h();
-                        loginSession.listener.a(loginSession.response);
+                        loginSession.listener.onResult(loginSession.response);
                     }
                     break;
                 }
@@ -232,7 +232,7 @@ final class LoginSession implements ResponseListener {
                     loginSession.log("ParseData RESET SESSION ID when get status=7");
                     if (loginSession.listener != null) {
                         loginSession.response.h();
-                        loginSession.listener.a(loginSession.response);
+                        loginSession.listener.onResult(loginSession.response);
                     }
                     break;
                 }
@@ -278,7 +278,7 @@ final class LoginSession implements ResponseListener {
             response = new ResultMessage((byte) 23);
         response.a((byte) 23);
         if (listener != null)
-            listener.a(response);
+            listener.onResult(response);
     }
 
     /**

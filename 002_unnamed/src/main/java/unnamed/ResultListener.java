@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface ResultListener {
 
-    void a(ResultMessage message);
+    void onResult(ResultMessage message);
 }

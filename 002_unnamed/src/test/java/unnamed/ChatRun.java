@@ -35,7 +35,7 @@ class ChatRun implements ResultListener {
         midlet = m;
     }
 
-    public void a(ResultMessage message) {
+    public void onResult(ResultMessage message) {
         results.add(message);
     }
 
