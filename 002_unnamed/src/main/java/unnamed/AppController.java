@@ -152,9 +152,9 @@ public final class AppController implements ChatService, CallService, SessionIdS
      */
     public final void onResult(ResultMessage message) {
         ResultMessage copy = new ResultMessage((byte) message.getCode());
-        copy.a(message.getText());
+        copy.setText(message.getText());
         if (message.isError())
-            copy.h();
+            copy.markError();
         message.clear();
         if (listener != null && !(silent && copy.getCode() == 1))
             listener.onResult(copy);

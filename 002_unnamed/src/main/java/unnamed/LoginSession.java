@@ -77,7 +77,7 @@ final class LoginSession implements ResponseListener {
             // Code 2 is reported only after the single retry has also timed out.
             if (response == null)
                 response = new ResultMessage((byte) 2);
-            response.a((byte) 2);
+            response.setCode((byte) 2);
             if (listener != null)
                 listener.onResult(response);
         } else {
@@ -125,7 +125,7 @@ final class LoginSession implements ResponseListener {
                 if ((status = StringUtil.d(result, "status=")) == null
                         || status.length() == 0) {
                     loginSession.sessionFailed = true;
-                    loginSession.response.a((byte) 2);
+                    loginSession.response.setCode((byte) 2);
                     loginSession.handleServerMessage(result);
                     if (loginSession.listener != null)
                         loginSession.listener.onResult(loginSession.response);
@@ -149,7 +149,7 @@ final class LoginSession implements ResponseListener {
                 if (status.compareTo("3") == 0) {
                     loginSession.sessionFailed = true;
                     if (!loginSession.silent) {
-                        loginSession.response.a((byte) 1);
+                        loginSession.response.setCode((byte) 1);
                         loginSession.handleServerMessage(result);
                         if (loginSession.listener != null)
                             loginSession.listener.onResult(loginSession.response);
@@ -188,17 +188,17 @@ final class LoginSession implements ResponseListener {
                     // Statuses 5, 6 and 7 clear the stored session id. 6 also clears two more
                     // stored values. The bridge message is added only when a bridge exists.
                     AppController.a().b(false);
-                    loginSession.response.a((byte) 11);
+                    loginSession.response.setCode((byte) 11);
                     if (bridge != null) {
                         String msg;
-                        loginSession.response.a(msg = bridge
+                        loginSession.response.setText(msg = bridge
                                 .getText(11));
                         loginSession.handleServerMessage(result);
                     }
                     loginSession.sessionStore.setSessionId("");
                     loginSession.log("ParseData RESET SESSION ID when get status=5");
                     if (loginSession.listener != null) {
-                        loginSession.response.h();
+                        loginSession.response.markError();
                         loginSession.listener.onResult(loginSession.response);
                     }
                     break;
@@ -206,10 +206,10 @@ final class LoginSession implements ResponseListener {
                 if (status.compareTo("6") == 0) {
                     loginSession.sessionFailed = true;
                     AppController.a().b(false);
-                    loginSession.response.a((byte) 12);
+                    loginSession.response.setCode((byte) 12);
                     if (bridge != null) {
                         String msg;
-                        loginSession.response.a(msg = bridge
+                        loginSession.response.setText(msg = bridge
                                 .getText(12));
                         loginSession.handleServerMessage(result);
                     }
@@ -218,7 +218,7 @@ final class LoginSession implements ResponseListener {
                     loginSession.sessionStore.setPassword("");
                     loginSession.sessionStore.setUser("");
                     if (loginSession.listener != null) {
-                        loginSession.response.h();
+                        loginSession.response.markError();
                         loginSession.listener.onResult(loginSession.response);
                     }
                     break;
@@ -226,12 +226,12 @@ final class LoginSession implements ResponseListener {
                 if (status.compareTo("7") == 0) {
                     loginSession.sessionFailed = true;
                     AppController.a().b(false);
-                    loginSession.response.a((byte) 2);
+                    loginSession.response.setCode((byte) 2);
                     loginSession.handleServerMessage(result);
                     loginSession.sessionStore.setSessionId("");
                     loginSession.log("ParseData RESET SESSION ID when get status=7");
                     if (loginSession.listener != null) {
-                        loginSession.response.h();
+                        loginSession.response.markError();
                         loginSession.listener.onResult(loginSession.response);
                     }
                     break;
@@ -264,7 +264,7 @@ final class LoginSession implements ResponseListener {
         String message;
         // Blank and single-space messages leave the response's existing text unchanged.
         if ((message = StringUtil.d(result, "msg=")) != null && message.length() > 0 && !message.equals(" "))
-            response.a(MessageCodec.decode(message));
+            response.setText(MessageCodec.decode(message));
     }
 
     // logout of the session.
@@ -276,7 +276,7 @@ final class LoginSession implements ResponseListener {
         }
         if (response == null)
             response = new ResultMessage((byte) 23);
-        response.a((byte) 23);
+        response.setCode((byte) 23);
         if (listener != null)
             listener.onResult(response);
     }

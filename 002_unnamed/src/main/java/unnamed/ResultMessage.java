@@ -15,18 +15,18 @@ public final class ResultMessage {
         this.code = code;
     }
 
-    public final void a(byte code) {
+    public final void setCode(byte code) {
         this.code = code;
     }
 
-    public final void a(String text) {
+    public final void setText(String text) {
         this.text = text;
     }
 
     /**
      * Marks the outcome as a refusal to be shown as an error.
      */
-    public final void h() {
+    public final void markError() {
         error = true;
     }
 
