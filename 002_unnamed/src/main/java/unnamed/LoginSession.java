@@ -172,7 +172,7 @@ final class LoginSession implements ResponseListener {
                         loginSession.log("Loading chat rooms from RMS");
 
                         RoomLoader roomLoader = new RoomLoader();
-                        roomLoader.a();
+                        roomLoader.load();
                     }
                     AppController.a().a(result, null, true, 1);
                     RoomManager roomManager;

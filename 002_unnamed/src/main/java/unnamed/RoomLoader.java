@@ -15,7 +15,7 @@ final class RoomLoader {
     /**
      * Registers the stored chats that are not registered yet. Failures are logged only.
      */
-    final void a() {
+    final void load() {
         try {
             byte[] data = SessionStore.readRecord(STORE);
             if (data == null)
