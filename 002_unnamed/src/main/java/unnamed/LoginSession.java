@@ -70,7 +70,7 @@ final class LoginSession implements ResponseListener {
         if (retryCount == 1) {
             RoomManager roomManager = AppController.a().e();
             if (roomManager.size() > 1) {
-                roomManager.c();
+                roomManager.setAllOffline();
                 if (AppController.a().getBridge() != null)
                     AppController.a().getBridge().handleSignal((byte) 1);
             }
@@ -177,7 +177,7 @@ final class LoginSession implements ResponseListener {
                     AppController.a().a(result, null, true, 1);
                     RoomManager roomManager;
                     (roomManager = AppController.a()
-                            .e()).d();
+                            .e()).sortByName();
                     ChatManager chatManager;
                     (chatManager = ChatManager.getInstance()).ensurePushHandler();
                     chatManager.registerToSms();

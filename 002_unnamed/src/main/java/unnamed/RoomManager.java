@@ -45,7 +45,7 @@ public final class RoomManager {
     /**
      * Connection lost: every entry goes offline (status 2, "Non disponibile").
      */
-    public final void c() {
+    public final void setAllOffline() {
         for (int i = 0; i < entries.size(); i++)
             get(i).setStatus(2);
     }
@@ -53,7 +53,7 @@ public final class RoomManager {
     /**
      * Sorts the entries by display name, once a full list has come in.
      */
-    public final void d() {
+    public final void sortByName() {
         for (int i = 1; i < entries.size(); i++) {
             ContactEntry e = get(i);
             int j = i - 1;
