@@ -215,13 +215,13 @@ public final class AppController implements ChatService, CallService, SessionIdS
         String value;
         if (login) {
             SessionStore store = SessionStore.getInstance();
-            if ((value = StringUtil.d(body, "sid=")) != null)
+            if ((value = StringUtil.getValue(body, "sid=")) != null)
                 store.setSessionId(MessageCodec.decode(value));
-            if ((value = StringUtil.d(body, "sms=")) != null)
+            if ((value = StringUtil.getValue(body, "sms=")) != null)
                 store.setSmsPort(MessageCodec.decode(value));
             SessionState state = SessionState.getInstance();
             state.setCredentials(store.getUser(), formatName(store.getUser()), true);
-            if ((value = StringUtil.d(body, "dial=")) != null) {
+            if ((value = StringUtil.getValue(body, "dial=")) != null) {
                 state.endPrimarySession();
                 state.startPrimarySession(bridge != null ? bridge.getClientName() : store.getUser(), MessageCodec.decode(value));
             }
@@ -475,10 +475,10 @@ public final class AppController implements ChatService, CallService, SessionIdS
             answer(request, false, AppState.getText(8, 22), data);
             return;
         }
-        boolean ok = "1".equals(StringUtil.d(data, "ok="));
+        boolean ok = "1".equals(StringUtil.getValue(data, "ok="));
         String error = null;
         String code;
-        if (!ok && (code = StringUtil.d(data, "err=")) != null)
+        if (!ok && (code = StringUtil.getValue(data, "err=")) != null)
             error = AppState.formatText(8, toInt(code), String.valueOf(request.getSubject()));
         answer(request, ok, error, data);
     }
@@ -492,7 +492,7 @@ public final class AppController implements ChatService, CallService, SessionIdS
         switch (request.getId()) {
         case REQ_CONTACT:
             ContactInfo contact = null;
-            if (ok && (value = StringUtil.d(data, "room=")) != null)
+            if (ok && (value = StringUtil.getValue(data, "room=")) != null)
                 contact = RoomRegistry.getInstance().get(MessageCodec.decode(value));
             ((ContactCallback) callback).onContactResult(new ContactPacket((byte) 0, contact != null, error, contact));
             break;
@@ -512,7 +512,7 @@ public final class AppController implements ChatService, CallService, SessionIdS
     }
 
     private static String decoded(String data, String key) {
-        String value = StringUtil.d(data, key);
+        String value = StringUtil.getValue(data, key);
         return value == null ? null : MessageCodec.decode(value);
     }
 }

@@ -122,7 +122,7 @@ final class LoginSession implements ResponseListener {
                     return;
                 String status;
                 // A missing or empty status counts as a failure and is reported with code 2.
-                if ((status = StringUtil.d(result, "status=")) == null
+                if ((status = StringUtil.getValue(result, "status=")) == null
                         || status.length() == 0) {
                     loginSession.sessionFailed = true;
                     loginSession.response.setCode((byte) 2);
@@ -136,7 +136,7 @@ final class LoginSession implements ResponseListener {
                     String r = result;
                     String s1;
                     if (r == null || r.length() == 0) {
-                    } else if ((s1 = StringUtil.d(r, "fg=")) != null)
+                    } else if ((s1 = StringUtil.getValue(r, "fg=")) != null)
                         loginSession.refreshIntervalSeconds = Integer.parseInt(s1);
                     // Schedule a refresh of the buddy list.
                     loginSession.timer = new Timer();
@@ -263,7 +263,7 @@ final class LoginSession implements ResponseListener {
     private void handleServerMessage(String result) {
         String message;
         // Blank and single-space messages leave the response's existing text unchanged.
-        if ((message = StringUtil.d(result, "msg=")) != null && message.length() > 0 && !message.equals(" "))
+        if ((message = StringUtil.getValue(result, "msg=")) != null && message.length() > 0 && !message.equals(" "))
             response.setText(MessageCodec.decode(message));
     }
 

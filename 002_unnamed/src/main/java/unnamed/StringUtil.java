@@ -21,7 +21,7 @@ public final class StringUtil {
      * The value after key (key ends with '='), up to the end of its line or the next '&'; null when
      * the key is not at the start of a field. The value is not trimmed.
      */
-    public static String d(String body, String key) {
+    public static String getValue(String body, String key) {
         int i = -1;
         while ((i = body.indexOf(key, i + 1)) >= 0) {
             if (i == 0 || body.charAt(i - 1) == '\n' || body.charAt(i - 1) == '&') {

@@ -56,7 +56,7 @@ class ChatRun implements ResultListener {
     }
 
     static String field(String body, String key) {
-        return MessageCodec.decode(StringUtil.d(body, key + "="));
+        return MessageCodec.decode(StringUtil.getValue(body, key + "="));
     }
 
     /** waits until the condition holds */
