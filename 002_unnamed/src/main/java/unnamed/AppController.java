@@ -135,7 +135,7 @@ public final class AppController implements ChatService, CallService, SessionIdS
         this.silent = silent;
         if (session == null)
             session = new LoginSession(this, false, this, new ResultMessage((byte) 0), queue);
-        queue.enqueue(new Request(121, c(true) + "&user=" + MessageCodec.encode(store.getUser()) + "&pass="
+        queue.enqueue(new Request(121, getAuthData(true) + "&user=" + MessageCodec.encode(store.getUser()) + "&pass="
                 + MessageCodec.encode(store.getPassword()) + extra, session, null, null));
     }
 
@@ -170,7 +170,7 @@ public final class AppController implements ChatService, CallService, SessionIdS
             timer.cancel();
     }
 
-    public final String c(boolean withClient) {
+    public final String getAuthData(boolean withClient) {
         String data = "sid=" + MessageCodec.encode(SessionStore.getInstance().getSessionId());
         if (withClient && bridge != null)
             data += "&cl=" + MessageCodec.encode(bridge.getClientName()) + "&v="
@@ -315,7 +315,7 @@ public final class AppController implements ChatService, CallService, SessionIdS
     }
 
     private void send(int type, String data, Object callback, Object subject) {
-        queue.enqueue(new Request(type, c(false) + data, this, callback, subject));
+        queue.enqueue(new Request(type, getAuthData(false) + data, this, callback, subject));
     }
 
     public final void requestContact(String id, ContactCallback callback) {

@@ -57,7 +57,7 @@ final class BuddyService {
 
     private void sync() {
         if (authenticator != null)
-            AppController.getInstance().enqueue(new Request(AppController.REQ_ROSTER, authenticator.c(false),
+            AppController.getInstance().enqueue(new Request(AppController.REQ_ROSTER, authenticator.getAuthData(false),
                     AppController.getInstance(), null, null));
     }
 }

@@ -255,7 +255,7 @@ final class LoginSession implements ResponseListener {
             log("Error:RefreshBuddies the sid is empty");
             return;
         }
-        String getClientIdData = authenticator.c(true);
+        String getClientIdData = authenticator.getAuthData(true);
 
         connection.enqueue(new Request(113, getClientIdData, this, null, null));
     }

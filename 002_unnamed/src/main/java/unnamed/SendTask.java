@@ -19,7 +19,7 @@ final class SendTask extends BackgroundTask
     public final void run()
     {
         AppController controller = AppController.getInstance();
-        controller.enqueue(new Request(type, controller.c(false) + "&id=" + MessageCodec.encode(channelId),
+        controller.enqueue(new Request(type, controller.getAuthData(false) + "&id=" + MessageCodec.encode(channelId),
                 controller, null, null));
     }
 }

@@ -6,5 +6,5 @@ package unnamed;
  */
 public interface SessionIdSource {
 
-    String c(boolean withClient);
+    String getAuthData(boolean withClient);
 }
