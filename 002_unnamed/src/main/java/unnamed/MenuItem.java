@@ -113,62 +113,62 @@ public final class MenuItem
     paintBackground(graphics);
     graphics.setClip(x, y, width, viewHeight);
     
-    int i = y + firstLineOffset;
+    int top = y + firstLineOffset;
     for (int j = firstVisible; j <= lastVisible; j++)
     {
       int k = (highlightSelected) && (j == selectedIndex) ? 1 : 0;
       if (k != 0) {
-        Painter.drawBox(graphics, x, i, contentWidth, getItemHeight(j), 5, 1, DeviceTheme.highlightColors);
+        Painter.drawBox(graphics, x, top, contentWidth, getItemHeight(j), 5, 1, DeviceTheme.highlightColors);
       }
       // The title is white only on the selected row of a highlighted list (style 2), and black
       // everywhere else.
       titleLabel.setColor((k != 0) && (highlighted) ? 16777215 : 0);
       
-      int m = getRowHeight();
-      int n = x + DeviceTheme.cursorPadding;
+      int rowHeight = getRowHeight();
+      int left = x + DeviceTheme.cursorPadding;
       if (showCheckboxes)
       {
-        Painter.drawBox(graphics, n, i + DeviceTheme.cursorOffset + (m - DeviceTheme.listLimit) / 2, DeviceTheme.listLimit, DeviceTheme.listLimit, 3, 1, gradientColors);
+        Painter.drawBox(graphics, left, top + DeviceTheme.cursorOffset + (rowHeight - DeviceTheme.listLimit) / 2, DeviceTheme.listLimit, DeviceTheme.listLimit, 3, 1, gradientColors);
         if (model.isChecked(j)) {
           // Anchor 3 is HCENTER | VCENTER, and 6 below is VCENTER | LEFT.
-          graphics.drawImage(Icons.checkMark, n + DeviceTheme.listLimit / 2, i + DeviceTheme.cursorOffset + m / 2, 3);
+          graphics.drawImage(Icons.checkMark, left + DeviceTheme.listLimit / 2, top + DeviceTheme.cursorOffset + rowHeight / 2, 3);
         }
-        n += DeviceTheme.listLimit + DeviceTheme.cursorMargin;
+        left += DeviceTheme.listLimit + DeviceTheme.cursorMargin;
       }
       Image icon;
       if ((showIcons) && ((icon = model.getIcon(j)) != null))
       {
-        graphics.drawImage(icon, n, i + DeviceTheme.cursorOffset + m / 2, 6);
-        n += icon.getWidth() + DeviceTheme.cursorMargin;
+        graphics.drawImage(icon, left, top + DeviceTheme.cursorOffset + rowHeight / 2, 6);
+        left += icon.getWidth() + DeviceTheme.cursorMargin;
       }
       boolean hasRightIcon;
       // With a right icon, the left indent is reserved again on the right. For example, width 200,
       // indent 30 and spacing 4 give 136 instead of 166.
-      int i1 = (hasRightIcon = model.hasRightIcon(j)) ? contentWidth - (n - x << 1) - DeviceTheme.cursorSpacing : contentWidth - (n - x) - DeviceTheme.cursorSpacing;
+      int textWidth = (hasRightIcon = model.hasRightIcon(j)) ? contentWidth - (left - x << 1) - DeviceTheme.cursorSpacing : contentWidth - (left - x) - DeviceTheme.cursorSpacing;
       
-      titleLabel.setBounds(n, i + DeviceTheme.cursorOffset, i1, m);
+      titleLabel.setBounds(left, top + DeviceTheme.cursorOffset, textWidth, rowHeight);
       titleLabel.setText(model.getTitle(j));
       titleLabel.layout();
       titleLabel.paint(graphics);
       if (hasSubtitle(j))
       {
-        subtitleLabel.setPosition(n, i + DeviceTheme.cursorOffset + m);
-        subtitleLabel.setWidth(i1);
+        subtitleLabel.setPosition(left, top + DeviceTheme.cursorOffset + rowHeight);
+        subtitleLabel.setWidth(textWidth);
         subtitleLabel.setText(model.getSubtitle(j));
         subtitleLabel.layout();
         subtitleLabel.paint(graphics);
       }
       Image rightIcon;
       if ((hasRightIcon) && ((rightIcon = model.getRightIcon(j)) != null)) {
-        graphics.drawImage(rightIcon, n + n / 4 + i1, i + DeviceTheme.cursorOffset + m / 2, 6);
+        graphics.drawImage(rightIcon, left + left / 4 + textWidth, top + DeviceTheme.cursorOffset + rowHeight / 2, 6);
       }
-      i += getItemHeight(j);
+      top += getItemHeight(j);
     }
     if (overflowing)
     {
-      int i2 = Strings.roundDiv(viewHeight * viewHeight, contentHeight);
-      int i3 = Strings.roundDiv(anchor * viewHeight, contentHeight);
-      scrollBar.paint(graphics, x + width, y, viewHeight, i3, i2);
+      int thumbHeight = Strings.roundDiv(viewHeight * viewHeight, contentHeight);
+      int thumbOffset = Strings.roundDiv(anchor * viewHeight, contentHeight);
+      scrollBar.paint(graphics, x + width, y, viewHeight, thumbOffset, thumbHeight);
     }
     paintOverlay(graphics);
   }
