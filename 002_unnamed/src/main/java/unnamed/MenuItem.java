@@ -116,13 +116,13 @@ public final class MenuItem
     int top = y + firstLineOffset;
     for (int j = firstVisible; j <= lastVisible; j++)
     {
-      int k = (highlightSelected) && (j == selectedIndex) ? 1 : 0;
-      if (k != 0) {
+      boolean selectedRow = highlightSelected && j == selectedIndex;
+      if (selectedRow) {
         Painter.drawBox(graphics, x, top, contentWidth, getItemHeight(j), 5, 1, DeviceTheme.highlightColors);
       }
       // The title is white only on the selected row of a highlighted list (style 2), and black
       // everywhere else.
-      titleLabel.setColor((k != 0) && (highlighted) ? 16777215 : 0);
+      titleLabel.setColor(selectedRow && highlighted ? 16777215 : 0);
       
       int rowHeight = getRowHeight();
       int left = x + DeviceTheme.cursorPadding;
