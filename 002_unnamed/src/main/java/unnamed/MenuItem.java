@@ -130,15 +130,14 @@ public final class MenuItem
       {
         Painter.drawBox(graphics, left, top + DeviceTheme.cursorOffset + (rowHeight - DeviceTheme.listLimit) / 2, DeviceTheme.listLimit, DeviceTheme.listLimit, 3, 1, gradientColors);
         if (model.isChecked(j)) {
-          // Anchor 3 is HCENTER | VCENTER, and 6 below is VCENTER | LEFT.
-          graphics.drawImage(Icons.checkMark, left + DeviceTheme.listLimit / 2, top + DeviceTheme.cursorOffset + rowHeight / 2, 3);
+          graphics.drawImage(Icons.checkMark, left + DeviceTheme.listLimit / 2, top + DeviceTheme.cursorOffset + rowHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
         left += DeviceTheme.listLimit + DeviceTheme.cursorMargin;
       }
       Image icon;
       if ((showIcons) && ((icon = model.getIcon(j)) != null))
       {
-        graphics.drawImage(icon, left, top + DeviceTheme.cursorOffset + rowHeight / 2, 6);
+        graphics.drawImage(icon, left, top + DeviceTheme.cursorOffset + rowHeight / 2, Graphics.VCENTER | Graphics.LEFT);
         left += icon.getWidth() + DeviceTheme.cursorMargin;
       }
       boolean hasRightIcon;
@@ -160,7 +159,7 @@ public final class MenuItem
       }
       Image rightIcon;
       if ((hasRightIcon) && ((rightIcon = model.getRightIcon(j)) != null)) {
-        graphics.drawImage(rightIcon, left + left / 4 + textWidth, top + DeviceTheme.cursorOffset + rowHeight / 2, 6);
+        graphics.drawImage(rightIcon, left + left / 4 + textWidth, top + DeviceTheme.cursorOffset + rowHeight / 2, Graphics.VCENTER | Graphics.LEFT);
       }
       top += getItemHeight(j);
     }
