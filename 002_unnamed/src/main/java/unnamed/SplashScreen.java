@@ -15,9 +15,8 @@ public final class SplashScreen extends CompletionListener {
     }
 
     public final void paint(Graphics g) {
-        // Anchor 3 (HCENTER | VCENTER) centers the image on the screen midpoint.
         if (image != null)
-            g.drawImage(image, DeviceTheme.screenWidth / 2, DeviceTheme.screenHeight / 2, 3);
+            g.drawImage(image, DeviceTheme.screenWidth / 2, DeviceTheme.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         else {
             // White full-screen fill when the image is missing or has been released.
             g.setColor(16777215);
