@@ -83,7 +83,7 @@ public final class TextLayoutView extends RowPanel {
 
 		if (dirty) {
 			// scrollTo clamps this down to the bottom-most offset.
-			anchor = 2147483647;
+			anchor = Integer.MAX_VALUE;
 		}
 
 		layoutChildren();
@@ -342,13 +342,13 @@ public final class TextLayoutView extends RowPanel {
 			} else {
 				// The last row is already visible, so the view jumps to the bottom through the
 				// clamp.
-				return scrollTo(2147483647);
+				return scrollTo(Integer.MAX_VALUE);
 			}
 		} else if (keyCode == 5 && !empty) {
 			// Up key
 			if (firstVisible == 0) {
 				// The first row is visible, so the view jumps to the top through the clamp.
-				return scrollTo(-2147483648);
+				return scrollTo(Integer.MIN_VALUE);
 			} else if (lineOffsets[firstVisible] > viewHeight) {
 				return scrollTo(anchor - viewHeight / 2);
 			} else {
