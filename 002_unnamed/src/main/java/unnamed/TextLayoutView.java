@@ -245,7 +245,7 @@ public final class TextLayoutView extends RowPanel {
 				overflowing = true;
 				// overflowing is already true, so this nested pass, 10 narrower for the indicator,
 				// cannot recurse again.
-				TextLayoutView.this.layoutLinesWithin(textWidth - 10, viewHeight);
+				layoutLinesWithin(textWidth - 10, viewHeight);
 				return;
 			}
 		}
