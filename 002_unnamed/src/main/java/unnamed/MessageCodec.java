@@ -34,21 +34,21 @@ public final class MessageCodec {
             // unsupported. An empty string encodes to "".
             if ((bytes = s.getBytes("UTF-8")) == null || bytes.length <= 0)
                 bytes = s.getBytes();
-        } catch (UnsupportedEncodingException unsupportedencodingexception) {
+        } catch (UnsupportedEncodingException e) {
             bytes = s.getBytes(); // use default
         }
         
         for (int i = 0; i < bytes.length; i++) {
 
-            int i1;
+            int value;
             // Masking turns signed bytes into 0..255. For example, -61 becomes 195.
-            if (safe[i1 = 255 & bytes[i]])
-                sb.append((char)i1);
+            if (safe[value = 255 & bytes[i]])
+                sb.append((char)value);
             else {
 
                 // Two uppercase hex digits per byte. A space gives "%20", byte 10 gives "%0A", and
                 // "é" gives "%C3%A9".
-                if ((s = Integer.toHexString(i1).toUpperCase()).length() < 2)
+                if ((s = Integer.toHexString(value).toUpperCase()).length() < 2)
                     s = new StringBuffer("0").append(s).toString();
 
                 sb.append("%").append(s);
@@ -72,10 +72,10 @@ public final class MessageCodec {
             } else if (c == '%' && i + 2 < s.length()) {
 
                 try {
-                    String s1 = s.substring(i + 1, i + 3);
-                    bytes[bytenum++] = (byte)Integer.parseInt(s1, 16);
+                    String hex = s.substring(i + 1, i + 3);
+                    bytes[bytenum++] = (byte)Integer.parseInt(hex, 16);
                     i += 2;
-                } catch (NumberFormatException numbeformatexception) {
+                } catch (NumberFormatException e) {
                     // Non-hex digits after '%' are rejected with IllegalArgumentException.
                     throw new IllegalArgumentException();
                 }
@@ -95,15 +95,15 @@ public final class MessageCodec {
             }
         }
         
-        String s2;
+        String decoded;
         try {
-            s2 = new String(bytes, 0, bytenum, "UTF-8");
-        } catch (UnsupportedEncodingException unsupportedencodingexception) {
-            s2 = new String(bytes, 0, bytenum);
+            decoded = new String(bytes, 0, bytenum, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            decoded = new String(bytes, 0, bytenum);
 
         }
 
-        return s2;
+        return decoded;
     }
 
 }
