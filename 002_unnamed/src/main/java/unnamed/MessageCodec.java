@@ -49,7 +49,7 @@ public final class MessageCodec {
                 // Two uppercase hex digits per byte. A space gives "%20", byte 10 gives "%0A", and
                 // "é" gives "%C3%A9".
                 if ((s = Integer.toHexString(value).toUpperCase()).length() < 2)
-                    s = new StringBuffer("0").append(s).toString();
+                    s = "0" + s;
 
                 sb.append("%").append(s);
             }
