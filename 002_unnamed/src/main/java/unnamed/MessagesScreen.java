@@ -32,7 +32,7 @@ public final class MessagesScreen extends CompletionListener implements ListConf
     private static MessagesScreen instance;
 
     // UI Components
-    private MenuItem scrollBar;
+    private MenuItem listView;
 
     // Data
     private ContactList list;
@@ -54,10 +54,10 @@ public final class MessagesScreen extends CompletionListener implements ListConf
         // Laid out before the list bounds below are computed from its height.
         header.layout();
 
-        scrollBar = new MenuItem(this);
-        scrollBar.setBounds(0, header.getHeight(), DeviceTheme.screenWidth, (SoftKeyBar.top - header.getHeight()));
+        listView = new MenuItem(this);
+        listView.setBounds(0, header.getHeight(), DeviceTheme.screenWidth, (SoftKeyBar.top - header.getHeight()));
 
-        getContainer().setItems(new Widget[]{header, scrollBar});
+        getContainer().setItems(new Widget[]{header, listView});
     }
 
     public final void onEnter(Screen screen, boolean b) {
@@ -77,7 +77,7 @@ public final class MessagesScreen extends CompletionListener implements ListConf
         if (list == null || list.size() == 0) {
             return null;
         }
-        return list.get(scrollBar.getSelectedIndex());
+        return list.get(listView.getSelectedIndex());
     }
 
     private void openSelectedItem() {
@@ -201,7 +201,7 @@ public final class MessagesScreen extends CompletionListener implements ListConf
     }
 
     public final void clearSelection() {
-        scrollBar.reset();
+        listView.reset();
         commandBar = new SoftKeyBar(null, null);
     }
 
@@ -221,12 +221,12 @@ public final class MessagesScreen extends CompletionListener implements ListConf
     }
 
     public final void refresh(boolean forceRefresh) {
-        // AppBridge.init runs before getService on every reload. scrollBar.refresh follows so the
+        // AppBridge.getInstance runs before getController on every reload. listView.refresh follows so the
         // list picks up the new rows.
         if (RoomRegistry.getInstance().needsRefresh() || forceRefresh) {
             AppBridge.getInstance();
             list = AppBridge.getController().loadContacts();
-            scrollBar.refresh();
+            listView.refresh();
         }
 
         // With rows, the soft keys become open and back. An empty list submits Navigate(14), and
