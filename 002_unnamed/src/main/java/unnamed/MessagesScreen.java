@@ -60,12 +60,12 @@ public final class MessagesScreen extends CompletionListener implements ListConf
         getContainer().setItems(new Widget[]{header, listView});
     }
 
-    public final void onEnter(Screen screen, boolean b) {
-        super.onEnter(screen, b);
+    public final void onEnter(Screen screen, boolean newRoot) {
+        super.onEnter(screen, newRoot);
         // Reloads only when the registry asks for it; otherwise the current list is kept.
         refresh(false);
         // Entered anew, the list offers the first pending authorisation request, if any.
-        if (b) {
+        if (newRoot) {
             BackgroundTask.schedule(new AuthStep(1, null));
         }
     }
