@@ -51,9 +51,9 @@ public class Screen {
         return container;
     }
 
-    public final void setContainer(Panel n)
+    public final void setContainer(Panel container)
     {
-        container = n;
+        this.container = container;
     }
 
     public final Selectable getSelectable()
@@ -93,7 +93,7 @@ public class Screen {
     /*
      * Hook for subclasses
      */
-    public void onEnter(Screen screen, boolean flag) {
+    public void onEnter(Screen screen, boolean newRoot) {
 
     }
 
