@@ -76,14 +76,14 @@ public final class PopupScreen
     textItem.setText(message);
     
     // Text area height, rounded down to whole lines
-    int i = popupHeight - body.getHeight() - DeviceTheme.iconSize;
-    int j = DeviceTheme.labelFont.getHeight();
+    int textHeight = popupHeight - body.getHeight() - DeviceTheme.iconSize;
+    int lineHeight = DeviceTheme.labelFont.getHeight();
     // Integer division drops any partial line. For example, 95 px with 16 px lines gives 95 / 16 *
     // 16 = 80, which is five full lines.
-    i = i / j * j;
+    textHeight = textHeight / lineHeight * lineHeight;
     
     list = new Panel(new Layout(4));
-    list.setBounds(originX, originY + body.getHeight(), popupWidth, i);
+    list.setBounds(originX, originY + body.getHeight(), popupWidth, textHeight);
     list.setScrollable(false);
     list.setScrollStep(DeviceTheme.labelFont.getHeight());
     list.setItems(new Widget[] { textItem });
