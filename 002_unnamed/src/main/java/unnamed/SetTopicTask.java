@@ -44,14 +44,14 @@ public final class SetTopicTask extends BackgroundTask implements CompletionCall
                 popup = 
                     new PopupScreen(AppState.getText(6, 1), 1, command);
             } else {
-                String s;
+                String message;
                 if (Strings.isNotEmpty(p.getError())) {
-                    s = p.getError();
+                    message = p.getError();
                 } else {
                     // Fixed text used when the error is null or empty.
-                    s = "SET-TOPIC ERROR";
+                    message = "SET-TOPIC ERROR";
                 }
-                popup = new PopupScreen(s, 2, command);
+                popup = new PopupScreen(message, 2, command);
             }
         MainCanvas.getInstance().setCurrentScreen(popup);
         }
