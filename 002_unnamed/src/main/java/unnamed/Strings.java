@@ -8,23 +8,23 @@ public final class Strings {
     }
 
     /**
-     * Replaces only the first match: ("a-b-c", "-", "+") gives "a+b-c". An empty s1 matches at 0,
-     * so s2 is prepended.
+     * Replaces only the first match: ("a-b-c", "-", "+") gives "a+b-c". An empty target matches at
+     * 0, so the replacement is prepended.
      */
-    public static String replaceFirst(String s, String s1, String s2)
+    public static String replaceFirst(String s, String target, String replacement)
     {
         int i;
-        String s3;
+        String result;
 
-        if ((i = s.indexOf(s1)) > -1) {
+        if ((i = s.indexOf(target)) > -1) {
             String head = s.substring(0, i);
-            String tail = s.substring(i + s1.length());
-            s3 = new StringBuffer(String.valueOf(head)).append(s2).append(tail).toString();
+            String tail = s.substring(i + target.length());
+            result = new StringBuffer(String.valueOf(head)).append(replacement).append(tail).toString();
         } else {
-            s3 = s;
+            result = s;
         }
         
-        return s3;
+        return result;
     }
 
     // rounded integer division using 16.16 fixed point
