@@ -19,7 +19,7 @@ public final class Strings {
         if ((i = s.indexOf(target)) > -1) {
             String head = s.substring(0, i);
             String tail = s.substring(i + target.length());
-            result = new StringBuffer(String.valueOf(head)).append(replacement).append(tail).toString();
+            result = head + replacement + tail;
         } else {
             result = s;
         }
