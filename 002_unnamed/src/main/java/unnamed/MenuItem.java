@@ -15,7 +15,7 @@ public final class MenuItem
 {
   private static TextItem titleLabel;
   private static TextItem subtitleLabel;
-  private static ScrollBar background;
+  private static ScrollBar sharedScrollBar;
   private static int[] gradientColors;
   private boolean highlighted;
   
@@ -63,7 +63,7 @@ public final class MenuItem
       selectable = true;
       highlightSelected = true;
     }
-    scrollBar = background;
+    scrollBar = sharedScrollBar;
   }
   
   public final int getItemHeight(int index)
@@ -181,7 +181,7 @@ public final class MenuItem
     subtitleLabel.setWrap(true);
     subtitleLabel.setColor(0);
     
-    background = new GradientBorder();
+    sharedScrollBar = new GradientBorder();
     
     gradientColors = new int[] { 0, 16777215 };
   }
