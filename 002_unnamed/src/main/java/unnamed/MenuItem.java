@@ -16,7 +16,7 @@ public final class MenuItem
   private static TextItem titleLabel;
   private static TextItem subtitleLabel;
   private static ScrollBar sharedScrollBar;
-  private static int[] gradientColors;
+  private static int[] checkboxColors;
   private boolean highlighted;
   
   public MenuItem(ListConfig config)
@@ -128,7 +128,7 @@ public final class MenuItem
       int left = x + DeviceTheme.cursorPadding;
       if (showCheckboxes)
       {
-        Painter.drawBox(graphics, left, top + DeviceTheme.cursorOffset + (rowHeight - DeviceTheme.listLimit) / 2, DeviceTheme.listLimit, DeviceTheme.listLimit, 3, 1, gradientColors);
+        Painter.drawBox(graphics, left, top + DeviceTheme.cursorOffset + (rowHeight - DeviceTheme.listLimit) / 2, DeviceTheme.listLimit, DeviceTheme.listLimit, 3, 1, checkboxColors);
         if (model.isChecked(j)) {
           graphics.drawImage(Icons.checkMark, left + DeviceTheme.listLimit / 2, top + DeviceTheme.cursorOffset + rowHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
@@ -183,6 +183,6 @@ public final class MenuItem
     
     sharedScrollBar = new GradientBorder();
     
-    gradientColors = new int[] { 0, 16777215 };
+    checkboxColors = new int[] { 0, 16777215 };
   }
 }
