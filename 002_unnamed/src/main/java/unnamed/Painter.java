@@ -10,20 +10,20 @@ import javax.microedition.lcdui.Graphics;
 public final class Painter {
 
     /**
-     * Rounded box with corner radius r and a border b thick. One colour fills the box; with two,
-     * the first is the border and the second the fill; with three, the border is the first and the
-     * fill runs from the second colour at the top to the third at the bottom.
+     * Rounded box with the given corner radius and border thickness. One colour fills the box; with
+     * two, the first is the border and the second the fill; with three, the border is the first and
+     * the fill runs from the second colour at the top to the third at the bottom.
      */
-    public static void drawBox(Graphics g, int x, int y, int w, int h, int r, int b, int[] colors) {
+    public static void drawBox(Graphics g, int x, int y, int w, int h, int radius, int border, int[] colors) {
         g.setColor(colors[0]);
-        g.fillRoundRect(x, y, w, h, r * 2, r * 2);
+        g.fillRoundRect(x, y, w, h, radius * 2, radius * 2);
         if (colors.length < 2) {
             return;
         }
-        int ix = x + b, iy = y + b, iw = w - 2 * b, ih = h - 2 * b;
+        int ix = x + border, iy = y + border, iw = w - 2 * border, ih = h - 2 * border;
         if (colors.length == 2) {
             g.setColor(colors[1]);
-            g.fillRoundRect(ix, iy, iw, ih, r * 2, r * 2);
+            g.fillRoundRect(ix, iy, iw, ih, radius * 2, radius * 2);
             return;
         }
         for (int i = 0; i < ih; i++) {
@@ -33,13 +33,13 @@ public final class Painter {
     }
 
     private static int blend(int from, int to, int step, int steps) {
-        int c = 0;
+        int color = 0;
         for (int shift = 0; shift <= 16; shift += 8) {
-            int a = (from >> shift) & 0xFF;
-            int d = (to >> shift) & 0xFF;
-            c |= (a + (d - a) * step / steps) << shift;
+            int fromPart = (from >> shift) & 0xFF;
+            int toPart = (to >> shift) & 0xFF;
+            color |= (fromPart + (toPart - fromPart) * step / steps) << shift;
         }
-        return c;
+        return color;
     }
 
     /**
