@@ -68,38 +68,38 @@ public class TextItem extends Widget {
     }
 
     public void layout() {
-        Vector v = new Vector();
+        Vector lineList = new Vector();
         int avail = width - leftOffset;
         int start = 0;
         while (true) {
             int nl = text.indexOf('\n', start);
             String seg = text.substring(start, nl < 0 ? text.length() : nl);
             while (wrap && width > 0 && font.stringWidth(seg) > avail) {
-                int i = seg.length();
-                while (i > 0 && font.substringWidth(seg, 0, i) > avail) {
-                    i--;
+                int fit = seg.length();
+                while (fit > 0 && font.substringWidth(seg, 0, fit) > avail) {
+                    fit--;
                 }
-                if (i == 0 && avail < width) {
+                if (fit == 0 && avail < width) {
                     // Not even one character fits after the offset: start on the next line.
-                    v.addElement("");
+                    lineList.addElement("");
                     avail = width;
                     continue;
                 }
-                int space = seg.lastIndexOf(' ', i);
-                int cut = space > 0 ? space : Math.max(i, 1);
-                v.addElement(seg.substring(0, cut));
+                int space = seg.lastIndexOf(' ', fit);
+                int cut = space > 0 ? space : Math.max(fit, 1);
+                lineList.addElement(seg.substring(0, cut));
                 seg = seg.substring(space > 0 ? cut + 1 : cut);
                 avail = width;
             }
-            v.addElement(seg);
+            lineList.addElement(seg);
             avail = width;
             if (nl < 0) {
                 break;
             }
             start = nl + 1;
         }
-        lines = new String[v.size()];
-        v.copyInto(lines);
+        lines = new String[lineList.size()];
+        lineList.copyInto(lines);
         height = Math.max(minHeight, lines.length * font.getHeight());
     }
 
