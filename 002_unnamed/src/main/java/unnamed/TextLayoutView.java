@@ -19,8 +19,8 @@ public final class TextLayoutView extends RowPanel {
 	 */
 	private int[] lineOffsets; // y offset of each row
 
-	// Per-type value passed to the row painter
-	private static int[] columnSpans = { 2, 2, 2, 4 };
+	// Corner radius of the row box, by message type
+	private static int[] cornerRadii = { 2, 2, 2, 4 };
 
 	private static GradientBorder scrollIndicator;
 	private static int spaceWidth;
@@ -280,7 +280,7 @@ public final class TextLayoutView extends RowPanel {
 						* (row == itemCount - 1 ? 2 : 1);
 
 				// Paint row background
-				Painter.drawBox(g, drawX, drawY, contentWidth, rowHeight, columnSpans[model.types[row]], 1,
+				Painter.drawBox(g, drawX, drawY, contentWidth, rowHeight, cornerRadii[model.types[row]], 1,
 						DeviceTheme.buttonFillColors[model.types[row]]);
 
 				drawY += DeviceTheme.checkboxStroke;
