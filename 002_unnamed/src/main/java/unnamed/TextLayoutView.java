@@ -12,7 +12,7 @@ public final class TextLayoutView extends RowPanel {
 	private ChatHistory model;
 
 	// Layout data
-	private boolean dirty;
+	private boolean stickToEnd;
 	/**
 	 * Holds itemCount + 1 entries. Entry i is the top of row i, and the last entry is the total
 	 * content height.
@@ -43,7 +43,7 @@ public final class TextLayoutView extends RowPanel {
 	}
 
 	public TextLayoutView() {
-		dirty = true;
+		stickToEnd = true;
 		setPadding(DeviceTheme.checkboxPadding, 0, DeviceTheme.checkboxPadding, 0);
 	}
 
@@ -76,12 +76,12 @@ public final class TextLayoutView extends RowPanel {
 	public final void refreshLayout() {
 		// Read before itemCount changes, so a view that showed the last row stays pinned to the
 		// bottom when rows are added.
-		dirty = isAtEnd();
+		stickToEnd = isAtEnd();
 
 		itemCount = model.count;
 		empty = (itemCount == 0);
 
-		if (dirty) {
+		if (stickToEnd) {
 			// scrollTo clamps this down to the bottom-most offset.
 			anchor = Integer.MAX_VALUE;
 		}
@@ -107,7 +107,7 @@ public final class TextLayoutView extends RowPanel {
 
 			contentHeight = lineOffsets[itemCount];
 
-			if (needsRelayout || dirty) {
+			if (needsRelayout || stickToEnd) {
 				scrollTo(anchor);
 			}
 			needsRelayout = false;
