@@ -28,11 +28,11 @@ public final class Strings {
     }
 
     // rounded integer division using 16.16 fixed point
-    public static final int roundDiv(int i, int j)
+    public static final int roundDiv(int dividend, int divisor)
     {
-        // Rounds half up: (7, 2) gives (458752 / 2 + 32768) >> 16 = 4. A j of 0 throws. Quotients
-        // of 32768 or more overflow the int cast.
-        return (int)(((long)i << 16) / j + 32768L) >> 16;
+        // Rounds half up: (7, 2) gives (458752 / 2 + 32768) >> 16 = 4. A divisor of 0 throws.
+        // Quotients of 32768 or more overflow the int cast.
+        return (int)(((long)dividend << 16) / divisor + 32768L) >> 16;
     }
 
     public static int clamp(int i, int min, int max)
