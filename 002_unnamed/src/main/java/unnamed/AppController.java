@@ -52,10 +52,6 @@ public final class AppController implements ChatService, CallService, SessionIdS
         return instance;
     }
 
-    static AppController a() {
-        return getInstance();
-    }
-
     public final void setBridge(AppBridge bridge) {
         this.bridge = bridge;
     }
@@ -117,7 +113,7 @@ public final class AppController implements ChatService, CallService, SessionIdS
      * The session was gone at a refresh: logs in again with the stored name and password. Only a
      * refusal is reported, to listener (the controller itself stands for the current listener).
      */
-    final void a(ResultListener listener) {
+    final void loginAgain(ResultListener listener) {
         startSession(listener == this ? this.listener : listener, "", true);
     }
 
@@ -179,7 +175,7 @@ public final class AppController implements ChatService, CallService, SessionIdS
         return data;
     }
 
-    final void a(String msg) {
+    final void log(String msg) {
         if (bridge != null)
             bridge.logWithTime(msg);
     }
@@ -187,7 +183,7 @@ public final class AppController implements ChatService, CallService, SessionIdS
     /**
      * An answer or a timeout came: the activity indicator goes off.
      */
-    final void o() {
+    final void endActivity() {
         if (bridge != null)
             bridge.deactivate();
     }
@@ -195,14 +191,14 @@ public final class AppController implements ChatService, CallService, SessionIdS
     /**
      * True once the login was cancelled or the session disconnected.
      */
-    final boolean n() {
+    final boolean isCancelled() {
         return cancelled;
     }
 
     /**
      * Chats of the previous session are still in memory: the chat list shows them again.
      */
-    final void r() {
+    final void restoreRooms() {
         RoomRegistry.getInstance().refresh();
     }
 
@@ -211,7 +207,7 @@ public final class AppController implements ChatService, CallService, SessionIdS
      * phone-book entry calls are dialled against), then starts the refresh cycle. signal goes to
      * the bridge (1: new events pending).
      */
-    final void a(String body, ResultListener unused, boolean login, int signal) {
+    final void applyLogin(String body, ResultListener unused, boolean login, int signal) {
         String value;
         if (login) {
             SessionStore store = SessionStore.getInstance();
@@ -225,7 +221,7 @@ public final class AppController implements ChatService, CallService, SessionIdS
                 state.endPrimarySession();
                 state.startPrimarySession(bridge != null ? bridge.getClientName() : store.d(), MessageCodec.decode(value));
             }
-            b(true);
+            setLoggedIn(true);
         }
         if (bridge != null)
             bridge.handleSignal((byte) signal);
@@ -234,21 +230,21 @@ public final class AppController implements ChatService, CallService, SessionIdS
         LoginSession.runRefresh(session);
     }
 
-    final void b(boolean loggedIn) {
+    final void setLoggedIn(boolean loggedIn) {
         this.loggedIn = loggedIn;
     }
 
     /**
      * The buddy list.
      */
-    final RoomManager e() {
+    final RoomManager getBuddies() {
         return buddies;
     }
 
     /**
      * The chats in memory.
      */
-    final ContactList g() {
+    final ContactList getRooms() {
         return RoomRegistry.getInstance().getRooms();
     }
 
@@ -261,7 +257,7 @@ public final class AppController implements ChatService, CallService, SessionIdS
         stopRefresh();
         cancelled = true;
         queue.clear();
-        b(false);
+        setLoggedIn(false);
         SessionStore.getInstance().f("");
         new RoomLoader().save();
         SessionState.getInstance().endPrimarySession();
@@ -389,7 +385,7 @@ public final class AppController implements ChatService, CallService, SessionIdS
     }
 
     public final void dispatchEvent(Event event) {
-        a(event);
+        applyEvent(event);
     }
 
     /**
@@ -397,12 +393,12 @@ public final class AppController implements ChatService, CallService, SessionIdS
      * (id, topic, members...), ev (chat id, seq, type, sender, time ms, text) or auth (name, text,
      * display name, time).
      */
-    final synchronized void a(Event event) {
+    final synchronized void applyEvent(Event event) {
         String key = event.getKey();
         RoomRegistry registry = RoomRegistry.getInstance();
         if (key.equals("reset")) {
             buddies.clear();
-            ContactList rooms = g();
+            ContactList rooms = getRooms();
             for (int i = 0; i < rooms.size(); i++)
                 rooms.get(i).clearEvents();
         } else if (key.equals("buddy")) {
@@ -466,7 +462,7 @@ public final class AppController implements ChatService, CallService, SessionIdS
     }
 
     public final void onResponse(Request request, String data, String errorMessage) {
-        o();
+        endActivity();
         if (data == null) {
             onTimeout(request, data, errorMessage);
             return;

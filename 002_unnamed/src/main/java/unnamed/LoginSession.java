@@ -47,32 +47,32 @@ final class LoginSession implements ResponseListener {
     }
 
     public final void log(String msg) {
-        AppController.a().a("completeLogin" + msg);
+        AppController.getInstance().log("completeLogin" + msg);
     }
 
     public final void updateStatus(int status) {
-        if (AppController.a().getBridge() != null) {
-            AppController.a().getBridge().activate();
+        if (AppController.getInstance().getBridge() != null) {
+            AppController.getInstance().getBridge().activate();
         }
     }
 
     public final void dispatchEvent(Event event) {
-        AppController.a().a(event);
+        AppController.getInstance().applyEvent(event);
     }
 
     public final void onTimeout(Request request, String data, String errorMessage) {
         log("TimedOut() result=" + data);
-        AppController.a().o();
+        AppController.getInstance().endActivity();
         sessionFailed = true;
         // Stops a pending refresh so a failed session does not keep polling.
         if (timer != null)
             timer.cancel();
         if (retryCount == 1) {
-            RoomManager roomManager = AppController.a().e();
+            RoomManager roomManager = AppController.getInstance().getBuddies();
             if (roomManager.size() > 1) {
                 roomManager.c();
-                if (AppController.a().getBridge() != null)
-                    AppController.a().getBridge().handleSignal((byte) 1);
+                if (AppController.getInstance().getBridge() != null)
+                    AppController.getInstance().getBridge().handleSignal((byte) 1);
             }
             // Code 2 is reported only after the single retry has also timed out.
             if (response == null)
@@ -94,10 +94,10 @@ final class LoginSession implements ResponseListener {
             onTimeout(request, data, errorMessage);
             return;
         }
-        AppController.a().o();
+        AppController.getInstance().endActivity();
         // Reset before the checks below, so the next request again gets one resend.
         retryCount = 0;
-        if (AppController.a().n()) {
+        if (AppController.getInstance().isCancelled()) {
             logout();
             return;
         }
@@ -144,7 +144,7 @@ final class LoginSession implements ResponseListener {
                                     loginSession), loginSession.refreshIntervalSeconds * 1000);
                     break;
                 }
-                AppBridge bridge = AppController.a().getBridge();
+                AppBridge bridge = AppController.getInstance().getBridge();
                 // status is not 1 here
                 if (status.compareTo("3") == 0) {
                     loginSession.sessionFailed = true;
@@ -165,19 +165,19 @@ final class LoginSession implements ResponseListener {
                     BuddyService.a();
                     BuddyService.b();
                     /* chat rooms of the previous session are still in memory */
-                    if (AppController.a().g() != null && AppController.a().g().size() > 0) {
+                    if (AppController.getInstance().getRooms() != null && AppController.getInstance().getRooms().size() > 0) {
                         loginSession.log("Restoring prev session chat rooms");
-                        AppController.a().r();
+                        AppController.getInstance().restoreRooms();
                     } else { // otherwise reload the rooms from RMS
                         loginSession.log("Loading chat rooms from RMS");
 
                         RoomLoader roomLoader = new RoomLoader();
                         roomLoader.a();
                     }
-                    AppController.a().a(result, null, true, 1);
+                    AppController.getInstance().applyLogin(result, null, true, 1);
                     RoomManager roomManager;
-                    (roomManager = AppController.a()
-                            .e()).d();
+                    (roomManager = AppController.getInstance()
+                            .getBuddies()).d();
                     ChatManager chatManager;
                     (chatManager = ChatManager.getInstance()).ensurePushHandler();
                     chatManager.registerToSms();
@@ -187,7 +187,7 @@ final class LoginSession implements ResponseListener {
                     loginSession.sessionFailed = true;
                     // Statuses 5, 6 and 7 clear the stored session id. 6 also clears two more
                     // stored values. The bridge message is added only when a bridge exists.
-                    AppController.a().b(false);
+                    AppController.getInstance().setLoggedIn(false);
                     loginSession.response.a((byte) 11);
                     if (bridge != null) {
                         String msg;
@@ -205,7 +205,7 @@ final class LoginSession implements ResponseListener {
                 }
                 if (status.compareTo("6") == 0) {
                     loginSession.sessionFailed = true;
-                    AppController.a().b(false);
+                    AppController.getInstance().setLoggedIn(false);
                     loginSession.response.a((byte) 12);
                     if (bridge != null) {
                         String msg;
@@ -225,7 +225,7 @@ final class LoginSession implements ResponseListener {
                 }
                 if (status.compareTo("7") == 0) {
                     loginSession.sessionFailed = true;
-                    AppController.a().b(false);
+                    AppController.getInstance().setLoggedIn(false);
                     loginSession.response.a((byte) 2);
                     loginSession.handleServerMessage(result);
                     loginSession.sessionStore.f("");
@@ -241,8 +241,8 @@ final class LoginSession implements ResponseListener {
                 loginSession.sessionStore.f("");
                 loginSession.log("ParseData RESET SESSION ID when try btl first and failed");
 
-                AppController.a().b(false);
-                AppController.a().a(loginSession.listener);
+                AppController.getInstance().setLoggedIn(false);
+                AppController.getInstance().loginAgain(loginSession.listener);
                 break;
         }
     }
@@ -272,7 +272,7 @@ final class LoginSession implements ResponseListener {
         log("login canceled. Performing logout ");
         // The controller call happens only with a stored id, but code 23 is reported either way.
         if (sessionStore.q().length() != 0) {
-            AppController.a().disconnect((CompletionCallback) null);
+            AppController.getInstance().disconnect((CompletionCallback) null);
         }
         if (response == null)
             response = new ResultMessage((byte) 23);

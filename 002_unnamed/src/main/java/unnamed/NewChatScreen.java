@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class NewChatScreen extends CompletionListener implements ListConfig, SoftKeyListener {
 
-    private RoomManager buddies = AppController.getInstance().e();
+    private RoomManager buddies = AppController.getInstance().getBuddies();
     private MenuItem list;
     private CollapsiblePanel panel;
 

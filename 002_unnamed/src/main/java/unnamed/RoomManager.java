@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Ordered list of ContactEntry: the members of a chat, or the buddy list (AppController.e()).
+ * Ordered list of ContactEntry: the members of a chat, or the buddy list (AppController.getBuddies()).
  */
 public final class RoomManager {
 

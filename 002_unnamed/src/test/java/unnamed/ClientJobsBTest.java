@@ -120,7 +120,7 @@ public class ClientJobsBTest {
         ChatRun.get("t=130&sid=" + bob + "&id=anna");
         awaitKeys(impl.AppState.CMD_ACCEPT);
         key(0);
-        ChatRun.await("bob is no buddy", () -> controller.e().find("bob") != null);
+        ChatRun.await("bob is no buddy", () -> controller.getBuddies().find("bob") != null);
         assertFalse(controller.hasAuthRequest());
         awaitKeys(impl.AppState.CMD_OK);
         key(0);
@@ -130,13 +130,13 @@ public class ClientJobsBTest {
         awaitKeys(impl.AppState.CMD_ACCEPT);
         key(1);
         ChatRun.await("request still open", () -> !controller.hasAuthRequest() && screen() == MessagesScreen.getInstance());
-        assertNull(controller.e().find("carl"));
+        assertNull(controller.getBuddies().find("carl"));
         assertTrue(ChatRun.get("t=135&sid=" + carl + "&kind=c&to=anna").contains("err=25"));
     }
 
     @Test
     public void b_requestWithTextIsReadAndCancelKeepsIt() throws Exception {
-        controller.a(new Event("auth", "dora,ciao%20anna,dora,0"));
+        controller.applyEvent(new Event("auth", "dora,ciao%20anna,dora,0"));
         awaitKeys(impl.AppState.CMD_READ);
         key(1);
         ChatRun.await("popup still shown", () -> screen() == MessagesScreen.getInstance());
