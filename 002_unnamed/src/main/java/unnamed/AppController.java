@@ -326,7 +326,7 @@ public final class AppController implements ChatService, CallService, SessionIdS
         send(REQ_MESSAGE, "&room=" + MessageCodec.encode(contact.getId()) + "&text=" + MessageCodec.encode(text), callback, contact.getDisplayName());
     }
 
-    public final void c(ContactInfo contact, String name, CompletionCallback callback) {
+    public final void addMember(ContactInfo contact, String name, CompletionCallback callback) {
         send(REQ_MEMBER, "&room=" + MessageCodec.encode(contact.getId()) + "&name=" + MessageCodec.encode(name), callback, name);
     }
 

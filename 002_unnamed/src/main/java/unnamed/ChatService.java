@@ -21,7 +21,7 @@ public interface ChatService {
     /**
      * Adds the member name to the chat.
      */
-    void c(ContactInfo contact, String name, CompletionCallback callback);
+    void addMember(ContactInfo contact, String name, CompletionCallback callback);
 
     String getNick();
 

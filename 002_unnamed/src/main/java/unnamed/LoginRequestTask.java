@@ -17,7 +17,7 @@ public final class LoginRequestTask extends BackgroundTask
     public final void run() {
         AppBridge.getInstance();
         // Passes itself so that onComplete receives the resulting packet.
-        AppBridge.getController().c(contact, roomName, this);
+        AppBridge.getController().addMember(contact, roomName, this);
         if (callback != null)
             BackgroundTask.schedule(new ReturnTask(callback));
     }
