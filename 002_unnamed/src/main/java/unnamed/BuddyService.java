@@ -12,7 +12,7 @@ final class BuddyService {
     private boolean busy;
     private boolean syncWanted;
 
-    static synchronized BuddyService a() {
+    static synchronized BuddyService getInstance() {
         if (instance == null)
             instance = new BuddyService();
         return instance;
@@ -21,15 +21,15 @@ final class BuddyService {
     /**
      * The source of the session data that sync requests carry.
      */
-    static void a(SessionIdSource authenticator) {
-        a().authenticator = authenticator;
+    static void setAuthenticator(SessionIdSource authenticator) {
+        getInstance().authenticator = authenticator;
     }
 
     /**
      * Asks the server for the buddy list (and their presence).
      */
-    static void b() {
-        BuddyService service = a();
+    static void requestSync() {
+        BuddyService service = getInstance();
         if (service.busy)
             service.syncWanted = true;
         else
@@ -40,7 +40,7 @@ final class BuddyService {
      * The worker's queue is empty and it is about to wait.
      */
     static void markWaiting() {
-        BuddyService service = a();
+        BuddyService service = getInstance();
         service.busy = false;
         if (service.syncWanted) {
             service.syncWanted = false;
@@ -52,7 +52,7 @@ final class BuddyService {
      * The worker took a request.
      */
     static void markResumed() {
-        a().busy = true;
+        getInstance().busy = true;
     }
 
     private void sync() {

@@ -36,7 +36,7 @@ final class HttpRequestQueue {
 			// Re-checked after each wake, so a consumer that loses the element to another keeps
 			// waiting. An interrupt returns null.
 			while (queue.size() == 0) {
-				BuddyService.a();
+				BuddyService.getInstance();
 				BuddyService.markWaiting();
 				try {
 					wait();
@@ -52,7 +52,7 @@ final class HttpRequestQueue {
 		}
 
 		if (request != null) {
-			BuddyService.a();
+			BuddyService.getInstance();
 			BuddyService.markResumed();
 		}
 

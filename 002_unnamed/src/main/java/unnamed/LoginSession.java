@@ -154,16 +154,16 @@ final class LoginSession implements ResponseListener {
                         if (loginSession.listener != null)
                             loginSession.listener.a(loginSession.response);
                     }
-                    BuddyService.a();
+                    BuddyService.getInstance();
                     String sid;
                     // Only hands the authenticator to BuddyService when a non-empty stored id
                     // exists.
                     if ((sid = loginSession.sessionStore.d()) != null && sid.length() > 0) {
-                        BuddyService.a();
-                        BuddyService.a(loginSession.authenticator);
+                        BuddyService.getInstance();
+                        BuddyService.setAuthenticator(loginSession.authenticator);
                     }
-                    BuddyService.a();
-                    BuddyService.b();
+                    BuddyService.getInstance();
+                    BuddyService.requestSync();
                     /* chat rooms of the previous session are still in memory */
                     if (AppController.getInstance().getRooms() != null && AppController.getInstance().getRooms().size() > 0) {
                         loginSession.log("Restoring prev session chat rooms");
