@@ -70,21 +70,21 @@ public final class AppBridge {
     /**
      * Writes "HH:MM:SS:" followed by the message. For example, 9:05:03 with "x" logs "09:05:03:x".
      */
-    public final void logWithTime(String s) {
+    public final void logWithTime(String message) {
         Calendar calendar;
-        String s1;
-        String s2;
-        String s3;
+        String seconds;
+        String minutes;
+        String hours;
         (calendar = Calendar.getInstance()).setTime(new Date(System.currentTimeMillis()));
         // Calendar fields 13, 12 and 11 are SECOND, MINUTE and HOUR_OF_DAY. A value below 10 gets
         // a leading zero.
-        if (calendar.get(13) < 10) s1 = new StringBuffer("0").append(calendar.get(13)).toString();
-            else s1 = Long.toString(calendar.get(13));
-        if (calendar.get(12) < 10) s2 = new StringBuffer("0").append(calendar.get(12)).toString();
-            else s2 = Long.toString(calendar.get(12));
-        if (calendar.get(11) < 10) s3 = new StringBuffer("0").append(calendar.get(11)).toString();
-            else s3 = Long.toString(calendar.get(11));
-        DebugLog.log(new StringBuffer(String.valueOf(s3)).append(":").append(s2).append(":").append(s1).append(":").append(s).toString()); 
+        if (calendar.get(13) < 10) seconds = new StringBuffer("0").append(calendar.get(13)).toString();
+            else seconds = Long.toString(calendar.get(13));
+        if (calendar.get(12) < 10) minutes = new StringBuffer("0").append(calendar.get(12)).toString();
+            else minutes = Long.toString(calendar.get(12));
+        if (calendar.get(11) < 10) hours = new StringBuffer("0").append(calendar.get(11)).toString();
+            else hours = Long.toString(calendar.get(11));
+        DebugLog.log(new StringBuffer(String.valueOf(hours)).append(":").append(minutes).append(":").append(seconds).append(":").append(message).toString()); 
     }
     
     public final String getText(int i) {
