@@ -76,14 +76,13 @@ public final class AppBridge {
         String minutes;
         String hours;
         (calendar = Calendar.getInstance()).setTime(new Date(System.currentTimeMillis()));
-        // Calendar fields 13, 12 and 11 are SECOND, MINUTE and HOUR_OF_DAY. A value below 10 gets
-        // a leading zero.
-        if (calendar.get(13) < 10) seconds = new StringBuffer("0").append(calendar.get(13)).toString();
-            else seconds = Long.toString(calendar.get(13));
-        if (calendar.get(12) < 10) minutes = new StringBuffer("0").append(calendar.get(12)).toString();
-            else minutes = Long.toString(calendar.get(12));
-        if (calendar.get(11) < 10) hours = new StringBuffer("0").append(calendar.get(11)).toString();
-            else hours = Long.toString(calendar.get(11));
+        // A value below 10 gets a leading zero.
+        if (calendar.get(Calendar.SECOND) < 10) seconds = new StringBuffer("0").append(calendar.get(Calendar.SECOND)).toString();
+            else seconds = Long.toString(calendar.get(Calendar.SECOND));
+        if (calendar.get(Calendar.MINUTE) < 10) minutes = new StringBuffer("0").append(calendar.get(Calendar.MINUTE)).toString();
+            else minutes = Long.toString(calendar.get(Calendar.MINUTE));
+        if (calendar.get(Calendar.HOUR_OF_DAY) < 10) hours = new StringBuffer("0").append(calendar.get(Calendar.HOUR_OF_DAY)).toString();
+            else hours = Long.toString(calendar.get(Calendar.HOUR_OF_DAY));
         DebugLog.log(new StringBuffer(String.valueOf(hours)).append(":").append(minutes).append(":").append(seconds).append(":").append(message).toString()); 
     }
     
