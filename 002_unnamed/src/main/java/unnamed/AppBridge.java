@@ -77,13 +77,13 @@ public final class AppBridge {
         String hours;
         (calendar = Calendar.getInstance()).setTime(new Date(System.currentTimeMillis()));
         // A value below 10 gets a leading zero.
-        if (calendar.get(Calendar.SECOND) < 10) seconds = new StringBuffer("0").append(calendar.get(Calendar.SECOND)).toString();
+        if (calendar.get(Calendar.SECOND) < 10) seconds = "0" + calendar.get(Calendar.SECOND);
             else seconds = Long.toString(calendar.get(Calendar.SECOND));
-        if (calendar.get(Calendar.MINUTE) < 10) minutes = new StringBuffer("0").append(calendar.get(Calendar.MINUTE)).toString();
+        if (calendar.get(Calendar.MINUTE) < 10) minutes = "0" + calendar.get(Calendar.MINUTE);
             else minutes = Long.toString(calendar.get(Calendar.MINUTE));
-        if (calendar.get(Calendar.HOUR_OF_DAY) < 10) hours = new StringBuffer("0").append(calendar.get(Calendar.HOUR_OF_DAY)).toString();
+        if (calendar.get(Calendar.HOUR_OF_DAY) < 10) hours = "0" + calendar.get(Calendar.HOUR_OF_DAY);
             else hours = Long.toString(calendar.get(Calendar.HOUR_OF_DAY));
-        DebugLog.log(new StringBuffer(String.valueOf(hours)).append(":").append(minutes).append(":").append(seconds).append(":").append(message).toString()); 
+        DebugLog.log(hours + ":" + minutes + ":" + seconds + ":" + message); 
     }
     
     public final String getText(int i) {
@@ -134,7 +134,7 @@ public final class AppBridge {
 
     public final String getClientName() {
         // A missing name turns into "null-JCS", because String.valueOf prints null as "null".
-        return new StringBuffer(String.valueOf(MainMIDlet.instance.getAppProperty("MIDlet-Name"))).append("-JCS").toString();
+        return MainMIDlet.instance.getAppProperty("MIDlet-Name") + "-JCS";
     }
 
     public final boolean isChatEnabled() {
