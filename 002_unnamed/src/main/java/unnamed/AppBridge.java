@@ -193,14 +193,12 @@ public final class AppBridge {
      * NoClassDefFoundError.
      */
     public final String getMainClassName() {
-        Class class1 = mainClass;
-        if (class1 == null) try {
-            class1 = Class.forName("impl.MainMIDlet");
-            mainClass = class1;
+        if (mainClass == null) try {
+            mainClass = Class.forName("impl.MainMIDlet");
         } catch (ClassNotFoundException classnotfoundexception) {
             throw new NoClassDefFoundError(classnotfoundexception.getMessage());
         }
-        return class1.getName();
+        return mainClass.getName();
     }
     
     public final void reload() {
