@@ -12,9 +12,9 @@ import javax.microedition.lcdui.Graphics;
 public final class CreateGroupScreen extends CompletionListener implements SoftKeyListener {
     
     private TextInput nameField;
-    private TextInput field2;
-    private TextInput field3;
-    private TextInput field4;
+    private TextInput passwordField;
+    private TextInput repeatField;
+    private TextInput mailField;
     
     private static SoftKey doneCommand = new SoftKey(AppState.getText(2, AppState.CMD_DONE), "DONE");
     private static SoftKey nextCommand = new SoftKey(AppState.getText(2, AppState.CMD_CANCEL), new Navigate(2));
@@ -27,11 +27,11 @@ public final class CreateGroupScreen extends CompletionListener implements SoftK
         
         nameField = new TextInput(1, 32, "", AppState.getText(0, AppState.LABEL_NAME),
                 AppState.getText(7, 1));
-        field2 = new TextInput(2, 20, "", AppState.getText(0, AppState.LABEL_FIELD2),
+        passwordField = new TextInput(2, 20, "", AppState.getText(0, AppState.LABEL_FIELD2),
                 AppState.getText(7, 2));
-        field3 = new TextInput(2, 20, "", AppState.getText(0, AppState.LABEL_FIELD3),
+        repeatField = new TextInput(2, 20, "", AppState.getText(0, AppState.LABEL_FIELD3),
                 AppState.getText(7, 3));
-        field4 = new TextInput(5, 321, "", AppState.getText(0, AppState.LABEL_FIELD4),
+        mailField = new TextInput(5, 321, "", AppState.getText(0, AppState.LABEL_FIELD4),
                 AppState.getText(7, 10));
 
         Panel list = new Panel(new Layout(1));
@@ -39,7 +39,7 @@ public final class CreateGroupScreen extends CompletionListener implements SoftK
             list.setBounds(0, header.getHeight(), DeviceTheme.screenWidth, SoftKeyBar.top -
                     header.getHeight());
             
-            list.setItems(new Widget[] { nameField, field2, field3, field4 });
+            list.setItems(new Widget[] { nameField, passwordField, repeatField, mailField });
         
         getContainer().setItems(new Widget[] { header, list });
     }
@@ -48,8 +48,8 @@ public final class CreateGroupScreen extends CompletionListener implements SoftK
     {
         // Re-evaluated on every paint, so Done follows the edits without any listeners. It has to
         // run before render draws the bar.
-        if (nameField.getText().length() > 0 && field2.getText().length() > 0 && field3.getText().length() > 0
-                && field4.getText().length() > 0)
+        if (nameField.getText().length() > 0 && passwordField.getText().length() > 0 && repeatField.getText().length() > 0
+                && mailField.getText().length() > 0)
             commandBar.leftCommand = doneCommand;
         else 
             commandBar.leftCommand = null;
@@ -60,6 +60,6 @@ public final class CreateGroupScreen extends CompletionListener implements SoftK
     public final void onSoftKey(Object obj)
     {
         // Reads the field texts at the moment the key is pressed. The argument is ignored.
-        BackgroundTask.schedule(new CreateGroupTask(nameField.getText(), field2.getText(), field3.getText(), field4.getText()));
+        BackgroundTask.schedule(new CreateGroupTask(nameField.getText(), passwordField.getText(), repeatField.getText(), mailField.getText()));
     }
 }
