@@ -17,11 +17,11 @@ public final class CreateGroupScreen extends CompletionListener implements SoftK
     private TextInput mailField;
     
     private static SoftKey doneCommand = new SoftKey(AppState.getText(2, AppState.CMD_DONE), "DONE");
-    private static SoftKey nextCommand = new SoftKey(AppState.getText(2, AppState.CMD_CANCEL), new Navigate(2));
+    private static SoftKey cancelCommand = new SoftKey(AppState.getText(2, AppState.CMD_CANCEL), new Navigate(2));
     
     public CreateGroupScreen() {
         // The primary key starts empty. paint decides whether Done is shown.
-        commandBar = new SoftKeyBar(null, nextCommand);
+        commandBar = new SoftKeyBar(null, cancelCommand);
         
         header = new TitleBar(1, AppState.getText(1, AppState.TITLE_CREATE_GROUP), 0);
         
