@@ -20,9 +20,9 @@ public final class ChatHistory
   private String lastSender;
   private boolean enabled;
   
-  public ChatHistory(ContactInfo paramSource, int paramInt)
+  public ChatHistory(ContactInfo source, int unused)
   {
-    source = paramSource;
+    this.source = source;
     capacity = 16;
     types = new int[16];
     nameItems = new TextItem[16];
@@ -180,7 +180,7 @@ public final class ChatHistory
    */
   private String formatPrefix(ChatEvent event)
   {
-    String str1 = "";
+    String senderPrefix = "";
     if (source.isMultiUser())
     {
       String sender = event.getSender();
@@ -194,14 +194,14 @@ public final class ChatHistory
       {
         prefix = "";
       }
-      str1 = prefix;
+      senderPrefix = prefix;
     }
-    return new StringBuffer(String.valueOf(str1)).append(AppState.format(event.getTime())).append(":").toString();
+    return new StringBuffer(String.valueOf(senderPrefix)).append(AppState.format(event.getTime())).append(":").toString();
   }
   
-  public final void setEnabled(boolean paramBoolean)
+  public final void setEnabled(boolean enabled)
   {
-    enabled = paramBoolean;
+    this.enabled = enabled;
   }
   
   public final boolean isEnabled()
