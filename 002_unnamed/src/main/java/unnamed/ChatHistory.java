@@ -188,7 +188,7 @@ public final class ChatHistory
       if ((!sender.equals(localNick)) && (!sender.equals(lastSender)))
       {
         AppBridge.getInstance();
-        prefix = new StringBuffer(String.valueOf(AppBridge.getController().getDisplayName(sender))).append(" ").toString();
+        prefix = AppBridge.getController().getDisplayName(sender) + " ";
       }
       else
       {
@@ -196,7 +196,7 @@ public final class ChatHistory
       }
       senderPrefix = prefix;
     }
-    return new StringBuffer(String.valueOf(senderPrefix)).append(AppState.format(event.getTime())).append(":").toString();
+    return senderPrefix + AppState.format(event.getTime()) + ":";
   }
   
   public final void setEnabled(boolean enabled)
