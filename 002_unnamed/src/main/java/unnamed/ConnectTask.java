@@ -8,9 +8,9 @@ import impl.AppState;
 public final class ConnectTask extends BackgroundTask implements ContactCallback {
     private String contactId;
 
-    public ConnectTask(String s) {
+    public ConnectTask(String contactId) {
         super(false);
-        this.contactId = s;
+        this.contactId = contactId;
     }
     public final void run() {
         MainCanvas.getInstance().setCurrentScreen(new WaitScreen());
@@ -32,15 +32,15 @@ public final class ConnectTask extends BackgroundTask implements ContactCallback
                 BackgroundTask.schedule(new ChatTask(5, contact));
             } else {
                 command =  new SoftKeyBar(new SoftKey(AppState.getText(2, AppState.CMD_OK), new DismissTask()), null);
-                String s;
+                String message;
                 
                 // Falls back to a stock text when the error is null or empty.
                 if (p.getError() == null || p.getError().length() <= 0)
-                    s = AppState.getText(6, 5);
+                    message = AppState.getText(6, 5);
                 else 
-                    s = p.getError();
+                    message = p.getError();
 
-                PopupScreen popup = new PopupScreen(s, 2, command);
+                PopupScreen popup = new PopupScreen(message, 2, command);
                 MainCanvas.getInstance().setCurrentScreen((Screen)popup);
             }
         }
