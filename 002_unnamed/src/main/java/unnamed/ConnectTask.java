@@ -41,7 +41,7 @@ public final class ConnectTask extends BackgroundTask implements ContactCallback
                     message = p.getError();
 
                 PopupScreen popup = new PopupScreen(message, 2, command);
-                MainCanvas.getInstance().setCurrentScreen((Screen)popup);
+                MainCanvas.getInstance().setCurrentScreen(popup);
             }
         }
     }
