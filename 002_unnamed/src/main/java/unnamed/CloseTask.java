@@ -14,6 +14,6 @@ public final class CloseTask extends BackgroundTask
     {
         MainCanvas.getInstance().showTopOverlay();
         AppBridge.getInstance();
-        AppBridge.getController().disconnect((CompletionCallback) null);
+        AppBridge.getController().disconnect(null);
     }
 }
