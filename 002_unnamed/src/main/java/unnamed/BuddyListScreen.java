@@ -17,12 +17,12 @@ public final class BuddyListScreen extends CompletionListener implements ListCon
     /**
      * Shared by all instances. Its text is resolved once, when the class loads.
      */
-    private static SoftKey headerTemplate = new SoftKey(AppState.getText(2, AppState.CMD_SELECT), new SelectTask());
+    private static SoftKey selectKey = new SoftKey(AppState.getText(2, AppState.CMD_SELECT), new SelectTask());
     
     public BuddyListScreen(ContactInfo contact)
     { 
         this.roomManager = contact.getMembers();
-        commandBar = new SoftKeyBar(headerTemplate, null);
+        commandBar = new SoftKeyBar(selectKey, null);
         header = new TitleBar(1, AppState.getText(1, AppState.TITLE_BUDDY_LIST), 0);
         
         menuItem = new MenuItem(this);
