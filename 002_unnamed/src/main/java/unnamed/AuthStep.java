@@ -104,8 +104,8 @@ public final class AuthStep extends BackgroundTask implements CompletionCallback
             }
         } else {
             // Falls back to a fixed text when the error is null or empty.
-            String s = Strings.isNotEmpty(p.getError()) ? p.getError() : "BUDDY-AUTHORIZATION ERROR";
-                popup = new PopupScreen(s, 2, command);
+            String message = Strings.isNotEmpty(p.getError()) ? p.getError() : "BUDDY-AUTHORIZATION ERROR";
+                popup = new PopupScreen(message, 2, command);
         }
 
         if (popup != null)
