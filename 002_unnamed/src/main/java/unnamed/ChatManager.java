@@ -54,10 +54,10 @@ public final class ChatManager {
         log("registerToSms");
 
         try {
-            String s;
+            String port;
             // Without an SMS port there is nothing to register. The error is logged and the method
             // returns.
-            if ((s = SessionStore.getInstance().getSmsPort()) == null || s.length() == 0) {
+            if ((port = SessionStore.getInstance().getSmsPort()) == null || port.length() == 0) {
                 log("ERROR, no sms port");
                 registered = false;
                 return;
@@ -69,7 +69,7 @@ public final class ChatManager {
             if ((connections = PushRegistry.listConnections(false)).length == 0) {
 
                 PushRegistry.registerConnection(
-                        new StringBuffer("sms://:").append(s).toString(), getMidletClassName(), "*");
+                        new StringBuffer("sms://:").append(port).toString(), getMidletClassName(), "*");
             } else {
 
                 log("already registered");
@@ -80,12 +80,12 @@ public final class ChatManager {
                 if ((model = AppController.getInstance().getBridge().getModel()).equals("LG/U450")
                         || model.equals("LG/U250"))
                 {
-                    String session = new StringBuffer("sms://:").append(s).toString();
+                    String url = new StringBuffer("sms://:").append(port).toString();
                     log(new StringBuffer("re-register ").append(model).toString());
-                    PushRegistry.unregisterConnection(session);
+                    PushRegistry.unregisterConnection(url);
 
                     PushRegistry.registerConnection(
-                            new StringBuffer("sms://:").append(s).toString(), getMidletClassName(), "*");
+                            new StringBuffer("sms://:").append(port).toString(), getMidletClassName(), "*");
                 }
                 registered = true;
             }
@@ -111,10 +111,10 @@ public final class ChatManager {
         return AppController.getInstance().getBridge().getMainClassName();
     }
 
-    private static void log(String s) {
+    private static void log(String message) {
         // Logs only once a bridge has been set on the controller.
         if (AppController.getInstance().getBridge() != null) {
-            AppController.getInstance().getBridge().logWithTime(new StringBuffer("SMS Handler: ").append(s).toString());
+            AppController.getInstance().getBridge().logWithTime(new StringBuffer("SMS Handler: ").append(message).toString());
         }
     }
 
