@@ -69,7 +69,7 @@ public final class ChatManager {
             if ((connections = PushRegistry.listConnections(false)).length == 0) {
 
                 PushRegistry.registerConnection(
-                        new StringBuffer("sms://:").append(port).toString(), getMidletClassName(), "*");
+                        "sms://:" + port, getMidletClassName(), "*");
             } else {
 
                 log("already registered");
@@ -80,27 +80,27 @@ public final class ChatManager {
                 if ((model = AppController.getInstance().getBridge().getModel()).equals("LG/U450")
                         || model.equals("LG/U250"))
                 {
-                    String url = new StringBuffer("sms://:").append(port).toString();
-                    log(new StringBuffer("re-register ").append(model).toString());
+                    String url = "sms://:" + port;
+                    log("re-register " + model);
                     PushRegistry.unregisterConnection(url);
 
                     PushRegistry.registerConnection(
-                            new StringBuffer("sms://:").append(port).toString(), getMidletClassName(), "*");
+                            "sms://:" + port, getMidletClassName(), "*");
                 }
                 registered = true;
             }
         } catch (IOException ioexception) {
-            log(new StringBuffer("can't register to sms ").append(ioexception.toString()).toString());
+            log("can't register to sms " + ioexception.toString());
             registered = false;
             return;
         } catch (Exception exception) {
-            log(new StringBuffer("can't register to sms ").append(exception.toString()).toString());
+            log("can't register to sms " + exception.toString());
             registered = false;
             return;
         }
 
         // Both branches end here unless an exception returned early.
-        log(new StringBuffer("register to sms with port ").append(this.store.getSmsPort()).toString());
+        log("register to sms with port " + this.store.getSmsPort());
         registered = true;
     }
 
@@ -114,7 +114,7 @@ public final class ChatManager {
     private static void log(String message) {
         // Logs only once a bridge has been set on the controller.
         if (AppController.getInstance().getBridge() != null) {
-            AppController.getInstance().getBridge().logWithTime(new StringBuffer("SMS Handler: ").append(message).toString());
+            AppController.getInstance().getBridge().logWithTime("SMS Handler: " + message);
         }
     }
 
