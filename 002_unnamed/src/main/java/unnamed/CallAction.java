@@ -166,7 +166,6 @@ public final class CallAction extends BackgroundTask implements Marker {
 			}
 
 			// Launch the call
-			new StringBuffer("Calling: ").append(phoneUri).toString();
 			DebugLog.log("Calling: " + phoneUri);
 
 			try {
@@ -210,10 +209,6 @@ public final class CallAction extends BackgroundTask implements Marker {
 		if (response == null || response.getStatus() == 15) {
 			return;
 		}
-
-		new StringBuffer("ISOK: ").append(response.isOk()).toString();
-		new StringBuffer("STATUS: ").append(response.getStatus()).toString();
-		new StringBuffer("MESSAGE: [").append(response.getMessage()).append("]").toString();
 
 		if (response.isOk()) {
 			// OK but with a message - show alert
