@@ -39,7 +39,7 @@ public final class ContactSync
     }
   }
   
-  public final void addContactAsync(String newName, String newPhone, boolean paramBoolean, CallAction newCallback)
+  public final void addContactAsync(String newName, String newPhone, boolean unused, CallAction newCallback)
   {
     if (Strings.isNotEmpty(newName))
     {
