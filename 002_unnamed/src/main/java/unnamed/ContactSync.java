@@ -67,7 +67,7 @@ public final class ContactSync
   
   public final void run()
   {
-    DebugLog.log(new StringBuffer(String.valueOf(remove ? "REMOVE" : "ADD")).append(" CONTACT: ").append(name).append(" | ").append(phone).toString());
+    DebugLog.log((remove ? "REMOVE" : "ADD") + " CONTACT: " + name + " | " + phone);
     ContactList contactList = null;
     try
     {
