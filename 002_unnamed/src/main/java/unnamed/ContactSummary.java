@@ -5,12 +5,12 @@ final class ContactSummary {
     /**
      * This form keeps an empty label; only the participant form fills it.
      */
-    public ContactSummary(AppController appManager, String key, long itemId,
-            String itemType) {
+    public ContactSummary(AppController appManager, String name, long id,
+            String address) {
 
-        this.name = key;
-        this.id = itemId;
-        this.address = itemType;
+        this.name = name;
+        this.id = id;
+        this.address = address;
         this.label = "";
     }
 
