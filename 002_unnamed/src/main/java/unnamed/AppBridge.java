@@ -153,9 +153,9 @@ public final class AppBridge {
     }
     
     // true when the current screen is a chat with the given contact
-    public final boolean isChattingWith(String s) {
-        // Returns true only when the current screen is a ChatScreen whose contact id equals s. A
-        // null s gives false.
+    public final boolean isChattingWith(String contactId) {
+        // Returns true only when the current screen is a ChatScreen whose contact id equals
+        // contactId. A null contactId gives false.
         Screen screen = MainCanvas.getInstance().getCurrentScreen();
         ContactInfo contact = null;
         if (screen instanceof ChatScreen)
@@ -163,7 +163,7 @@ public final class AppBridge {
             ChatScreen chatscreen = (ChatScreen) screen;
             contact = chatscreen.getContact();
         }
-        if (contact != null && contact.getId().equals(s)) return true;
+        if (contact != null && contact.getId().equals(contactId)) return true;
             return false;
     }
     
