@@ -73,9 +73,8 @@ public final class ContactSync
     {
       succeeded = true;
       
-      // 1 and 3 are PIM.CONTACT_LIST and PIM.READ_WRITE. 115 and 16 below are Contact.TEL and
-      // Contact.ATTR_MOBILE.
-      contactList = (ContactList)PIM.getInstance().openPIMList(1, 3);
+      // 115 and 16 below are Contact.TEL and Contact.ATTR_MOBILE.
+      contactList = (ContactList)PIM.getInstance().openPIMList(PIM.CONTACT_LIST, PIM.READ_WRITE);
       Contact contact = contactList.createContact();
       if (contactList.isSupportedField(115)) {
         contact.addString(115, 16, phone);
