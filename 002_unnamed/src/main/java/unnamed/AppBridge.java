@@ -70,21 +70,20 @@ public final class AppBridge {
     /**
      * Writes "HH:MM:SS:" followed by the message. For example, 9:05:03 with "x" logs "09:05:03:x".
      */
-    public final void logWithTime(String s) {
+    public final void logWithTime(String message) {
         Calendar calendar;
-        String s1;
-        String s2;
-        String s3;
+        String seconds;
+        String minutes;
+        String hours;
         (calendar = Calendar.getInstance()).setTime(new Date(System.currentTimeMillis()));
-        // Calendar fields 13, 12 and 11 are SECOND, MINUTE and HOUR_OF_DAY. A value below 10 gets
-        // a leading zero.
-        if (calendar.get(13) < 10) s1 = new StringBuffer("0").append(calendar.get(13)).toString();
-            else s1 = Long.toString(calendar.get(13));
-        if (calendar.get(12) < 10) s2 = new StringBuffer("0").append(calendar.get(12)).toString();
-            else s2 = Long.toString(calendar.get(12));
-        if (calendar.get(11) < 10) s3 = new StringBuffer("0").append(calendar.get(11)).toString();
-            else s3 = Long.toString(calendar.get(11));
-        DebugLog.log(new StringBuffer(String.valueOf(s3)).append(":").append(s2).append(":").append(s1).append(":").append(s).toString()); 
+        // A value below 10 gets a leading zero.
+        if (calendar.get(Calendar.SECOND) < 10) seconds = "0" + calendar.get(Calendar.SECOND);
+            else seconds = Long.toString(calendar.get(Calendar.SECOND));
+        if (calendar.get(Calendar.MINUTE) < 10) minutes = "0" + calendar.get(Calendar.MINUTE);
+            else minutes = Long.toString(calendar.get(Calendar.MINUTE));
+        if (calendar.get(Calendar.HOUR_OF_DAY) < 10) hours = "0" + calendar.get(Calendar.HOUR_OF_DAY);
+            else hours = Long.toString(calendar.get(Calendar.HOUR_OF_DAY));
+        DebugLog.log(hours + ":" + minutes + ":" + seconds + ":" + message); 
     }
     
     public final String getText(int i) {
@@ -135,7 +134,7 @@ public final class AppBridge {
 
     public final String getClientName() {
         // A missing name turns into "null-JCS", because String.valueOf prints null as "null".
-        return new StringBuffer(String.valueOf(MainMIDlet.instance.getAppProperty("MIDlet-Name"))).append("-JCS").toString();
+        return MainMIDlet.instance.getAppProperty("MIDlet-Name") + "-JCS";
     }
 
     public final boolean isChatEnabled() {
@@ -154,9 +153,9 @@ public final class AppBridge {
     }
     
     // true when the current screen is a chat with the given contact
-    public final boolean isChattingWith(String s) {
-        // Returns true only when the current screen is a ChatScreen whose contact id equals s. A
-        // null s gives false.
+    public final boolean isChattingWith(String contactId) {
+        // Returns true only when the current screen is a ChatScreen whose contact id equals
+        // contactId. A null contactId gives false.
         Screen screen = MainCanvas.getInstance().getCurrentScreen();
         ContactInfo contact = null;
         if (screen instanceof ChatScreen)
@@ -164,7 +163,7 @@ public final class AppBridge {
             ChatScreen chatscreen = (ChatScreen) screen;
             contact = chatscreen.getContact();
         }
-        if (contact != null && contact.getId().equals(s)) return true;
+        if (contact != null && contact.getId().equals(contactId)) return true;
             return false;
     }
     
@@ -194,14 +193,12 @@ public final class AppBridge {
      * NoClassDefFoundError.
      */
     public final String getMainClassName() {
-        Class class1 = mainClass;
-        if (class1 == null) try {
-            class1 = Class.forName("impl.MainMIDlet");
-            mainClass = class1;
+        if (mainClass == null) try {
+            mainClass = Class.forName("impl.MainMIDlet");
         } catch (ClassNotFoundException classnotfoundexception) {
             throw new NoClassDefFoundError(classnotfoundexception.getMessage());
         }
-        return class1.getName();
+        return mainClass.getName();
     }
     
     public final void reload() {

@@ -39,7 +39,7 @@ public final class ContactSync
     }
   }
   
-  public final void addContactAsync(String newName, String newPhone, boolean paramBoolean, CallAction newCallback)
+  public final void addContactAsync(String newName, String newPhone, boolean unused, CallAction newCallback)
   {
     if (Strings.isNotEmpty(newName))
     {
@@ -67,15 +67,14 @@ public final class ContactSync
   
   public final void run()
   {
-    DebugLog.log(new StringBuffer(String.valueOf(remove ? "REMOVE" : "ADD")).append(" CONTACT: ").append(name).append(" | ").append(phone).toString());
+    DebugLog.log((remove ? "REMOVE" : "ADD") + " CONTACT: " + name + " | " + phone);
     ContactList contactList = null;
     try
     {
       succeeded = true;
       
-      // 1 and 3 are PIM.CONTACT_LIST and PIM.READ_WRITE. 115 and 16 below are Contact.TEL and
-      // Contact.ATTR_MOBILE.
-      contactList = (ContactList)PIM.getInstance().openPIMList(1, 3);
+      // 115 and 16 below are Contact.TEL and Contact.ATTR_MOBILE.
+      contactList = (ContactList)PIM.getInstance().openPIMList(PIM.CONTACT_LIST, PIM.READ_WRITE);
       Contact contact = contactList.createContact();
       if (contactList.isSupportedField(115)) {
         contact.addString(115, 16, phone);
