@@ -10,8 +10,8 @@ import unnamed.Strings;
 public final class AppState
 {
     // row 2: soft keys
-    public static final int backTextId = 0;
-    public static final int BACK_TEXT = 1;
+    public static final int BACK_TEXT = 0;
+    public static final int MENU_TEXT = 1;
     public static final int CMD_OK = 2;
     public static final int CLOSE_TEXT = 3;
     public static final int CMD_SELECT = 4;

@@ -21,7 +21,7 @@ public final class ChatScreen extends CompletionListener implements SoftKeyListe
     public ChatScreen(ContactInfo contact) {
         this.contact = contact;
         sendKey = new SoftKey(AppState.getText(2, 19), "SEND");
-        commandBar = new SoftKeyBar(null, new SoftKey(AppState.getText(2, AppState.backTextId),
+        commandBar = new SoftKeyBar(null, new SoftKey(AppState.getText(2, AppState.BACK_TEXT),
                 new ReturnTask(MessagesScreen.getInstance())));
         header = new TitleBar(2, contact.getDisplayName(), 0);
 

@@ -14,7 +14,7 @@ public final class DialScreen
   implements SoftKeyListener
 {
   private static SoftKey callButton = new SoftKey(AppState.getText(2, AppState.CALL_TEXT), "CALL");
-  private static SoftKey backButton = new SoftKey(AppState.getText(2, AppState.backTextId), new Navigate(2));
+  private static SoftKey backButton = new SoftKey(AppState.getText(2, AppState.BACK_TEXT), new Navigate(2));
   private TextInput numberField;
   
   public DialScreen()

@@ -24,7 +24,7 @@ public final class MessagesScreen extends CompletionListener implements ListConf
         iconMessage = DeviceTheme.getImage("icon_Message.png");
         iconMessageMissed = DeviceTheme.getImage("icon_MessageMissed.png");
         openCommand = new SoftKey(AppState.getText(2, AppState.OPEN_TEXT), "OPEN");
-        backCommand = new SoftKey(AppState.getText(2, AppState.BACK_TEXT), new CommandId(8));
+        backCommand = new SoftKey(AppState.getText(2, AppState.MENU_TEXT), new CommandId(8));
         new SoftKey("New", new ChatTask(6));
     }
 

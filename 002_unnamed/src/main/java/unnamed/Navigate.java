@@ -47,7 +47,7 @@ public final class Navigate extends BackgroundTask
             if (canvas.getCurrentScreen() instanceof MessagesScreen)
                 canvas.setCurrentScreen(new PopupScreen(AppState.getText(6, 11), 5, new SoftKeyBar(
                         new SoftKey(AppState.getText(2, 23), new ChatTask(6)),
-                        new SoftKey(AppState.getText(2, AppState.backTextId), new Navigate(2)))));
+                        new SoftKey(AppState.getText(2, AppState.BACK_TEXT), new Navigate(2)))));
             return;
         default:
             return;

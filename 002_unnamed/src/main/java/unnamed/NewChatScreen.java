@@ -19,7 +19,7 @@ public final class NewChatScreen extends CompletionListener implements ListConfi
         SectionHeader title = new SectionHeader(AppState.getText(3, 27));
         header = title;
         commandBar = new SoftKeyBar(new SoftKey(AppState.getText(2, AppState.OPEN_TEXT), "OPEN"),
-                new SoftKey(AppState.getText(2, AppState.backTextId), new Navigate(2)));
+                new SoftKey(AppState.getText(2, AppState.BACK_TEXT), new Navigate(2)));
         list = new MenuItem(this);
         panel = new CollapsiblePanel(title, list, new ExpandableText());
         panel.setBounds(0, title.getHeight(), DeviceTheme.screenWidth, SoftKeyBar.top - title.getHeight());

@@ -17,7 +17,7 @@ public final class PhoneBookScreen extends CompletionListener implements ListCon
 
     public PhoneBookScreen() {
         commandBar = new SoftKeyBar(new SoftKey(AppState.getText(2, AppState.CALL_TEXT), "CALL"),
-                new SoftKey(AppState.getText(2, AppState.backTextId), new Navigate(2)));
+                new SoftKey(AppState.getText(2, AppState.BACK_TEXT), new Navigate(2)));
         header = new TitleBar(1, AppState.getText(1, 17), 0);
         list = new MenuItem(this);
         list.setBounds(0, header.getHeight(), DeviceTheme.screenWidth, SoftKeyBar.top - header.getHeight());

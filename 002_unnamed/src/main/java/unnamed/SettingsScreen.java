@@ -19,7 +19,7 @@ public final class SettingsScreen extends CompletionListener implements SoftKeyL
     public SettingsScreen() {
         SessionState state = SessionState.getInstance();
         commandBar = new SoftKeyBar(new SoftKey(AppState.getText(2, 12), "SAVE"),
-                new SoftKey(AppState.getText(2, AppState.backTextId), new Navigate(2)));
+                new SoftKey(AppState.getText(2, AppState.BACK_TEXT), new Navigate(2)));
         header = new TitleBar(1, AppState.getText(1, 9), 0);
         login = new RadioGroup(state.isLoggedIn() ? 0 : 1);
         accountType = new RadioGroup(state.getAccountType());
