@@ -25,7 +25,7 @@ public final class AppState
 
     // row 1: titles
     public static final int TITLE_CREATE_GROUP = 4;
-    public static final int dialTitleTextId = 8;
+    public static final int TITLE_CALL_PHONES = 8;
     public static final int TITLE_BUDDY_LIST = 13;
     public static final int MESSAGES_TITLE = 14;
 
@@ -37,7 +37,7 @@ public final class AppState
     public static final int LABEL_FIELD2 = 21;
     public static final int LABEL_FIELD3 = 22;
     public static final int LABEL_FIELD4 = 23;
-    public static final int numberTextId = 27;
+    public static final int LABEL_PHONE_NUMBER = 27;
     public static final int MSG_SETTINGS_SAVED = 33;
     public static final int CALLING_TITLE = 49;
 

@@ -22,9 +22,9 @@ public final class DialScreen
     commandBar = new SoftKeyBar(null, backButton);
     
     int i = SessionState.isChatEnabled() ? 3 : 1;
-    header = new TitleBar(2, AppState.getText(1, AppState.dialTitleTextId), i);
+    header = new TitleBar(2, AppState.getText(1, AppState.TITLE_CALL_PHONES), i);
     
-    numberField = new TextInput(3, 21, "", AppState.getText(0, AppState.numberTextId), AppState.getText(7, 6));
+    numberField = new TextInput(3, 21, "", AppState.getText(0, AppState.LABEL_PHONE_NUMBER), AppState.getText(7, 6));
     
     Panel panel = new Panel(new Layout(1));
     panel.setBounds(0, header.getHeight(), DeviceTheme.screenWidth, SoftKeyBar.top - header.getHeight());
