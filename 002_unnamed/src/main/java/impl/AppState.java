@@ -34,9 +34,9 @@ public final class AppState
     public static final int MSG_AUTH_ACCEPTED = 5;
     public static final int MSG_AUTH_MESSAGE = 6;
     public static final int LABEL_NAME = 20;
-    public static final int LABEL_FIELD2 = 21;
-    public static final int LABEL_FIELD3 = 22;
-    public static final int LABEL_FIELD4 = 23;
+    public static final int LABEL_PASSWORD = 21;
+    public static final int LABEL_REPEAT_PASSWORD = 22;
+    public static final int LABEL_EMAIL = 23;
     public static final int LABEL_PHONE_NUMBER = 27;
     public static final int MSG_SETTINGS_SAVED = 33;
     public static final int CALLING_TITLE = 49;

@@ -27,11 +27,11 @@ public final class CreateGroupScreen extends CompletionListener implements SoftK
         
         nameField = new TextInput(1, 32, "", AppState.getText(0, AppState.LABEL_NAME),
                 AppState.getText(7, 1));
-        field2 = new TextInput(2, 20, "", AppState.getText(0, AppState.LABEL_FIELD2),
+        field2 = new TextInput(2, 20, "", AppState.getText(0, AppState.LABEL_PASSWORD),
                 AppState.getText(7, 2));
-        field3 = new TextInput(2, 20, "", AppState.getText(0, AppState.LABEL_FIELD3),
+        field3 = new TextInput(2, 20, "", AppState.getText(0, AppState.LABEL_REPEAT_PASSWORD),
                 AppState.getText(7, 3));
-        field4 = new TextInput(5, 321, "", AppState.getText(0, AppState.LABEL_FIELD4),
+        field4 = new TextInput(5, 321, "", AppState.getText(0, AppState.LABEL_EMAIL),
                 AppState.getText(7, 10));
 
         Panel list = new Panel(new Layout(1));
