@@ -75,7 +75,7 @@ public final class AppState
     /**
      * Language code of the text table in use.
      */
-    public static String getDefaultText()
+    public static String getLanguage()
     {
         return "it";
     }

@@ -126,7 +126,7 @@ public final class AppBridge {
     }
 
     public final String getDefaultText() {
-        return AppState.getDefaultText();
+        return AppState.getLanguage();
     }
 
     public final String getEmptyText() {
