@@ -21,8 +21,8 @@ public final class DialScreen
   {
     commandBar = new SoftKeyBar(null, backButton);
     
-    int i = SessionState.isChatEnabled() ? 3 : 1;
-    header = new TitleBar(2, AppState.getText(1, AppState.TITLE_CALL_PHONES), i);
+    int arrows = SessionState.isChatEnabled() ? 3 : 1;
+    header = new TitleBar(2, AppState.getText(1, AppState.TITLE_CALL_PHONES), arrows);
     
     numberField = new TextInput(3, 21, "", AppState.getText(0, AppState.LABEL_PHONE_NUMBER), AppState.getText(7, 6));
     
