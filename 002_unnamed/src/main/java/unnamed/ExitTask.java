@@ -10,10 +10,10 @@ public final class ExitTask
     super(false);
   }
   
-  public ExitTask(int i)
+  public ExitTask(int action)
   {
     super(false);
-    this.action = i;
+    this.action = action;
   }
   
   /**
@@ -22,7 +22,7 @@ public final class ExitTask
    */
   public final void run()
   {
-    switch (this.action) {
+    switch (action) {
     case -1:
       MainCanvas.getInstance().showPrevious();
       return;
