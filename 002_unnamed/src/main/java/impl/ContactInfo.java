@@ -90,29 +90,29 @@ public final class ContactInfo {
 
     private void extractName(Contact contact) {
         final int[] fields = contact.getFields();
-        String str = "{";
+        String fieldList = "{";
         for (int i = 0; i < fields.length; i++) {
-            str += fields[i];
+            fieldList += fields[i];
             if (i < fields.length - 1) {
-                str += ", ";
+                fieldList += ", ";
             }
         }
-        str += "}";
-        DebugLog.log("fields = " + str);
+        fieldList += "}";
+        DebugLog.log("fields = " + fieldList);
 
         // each present field sets one bit of type, in the order of this array
         int type = 0;
         // Bit values by array position: FORMATTED_NAME is 1, fields 0 to 4 are 2, 4, 8, 16 and 32,
         // NICKNAME is 64 and NAME is 128. Example: a contact with NAME and NICKNAME gives 192.
-        int fieldId = 1;
+        int bit = 1;
         for (int i : new int[]{Contact.FORMATTED_NAME, 0, 1, 2, 3, 4, Contact.NICKNAME, Contact.NAME}) {
             for (int j = 0; j < fields.length; j++) {
                 if (i == fields[j]) {
-                    type += fieldId;
+                    type += bit;
                     break;
                 }
             }
-            fieldId <<= 1;
+            bit <<= 1;
         }
 
         DebugLog.log("type = " + type);
@@ -120,20 +120,20 @@ public final class ContactInfo {
         // Priority order is NAME, then FORMATTED_NAME, then fields 1 and 0 together, then each
         // alone, then NICKNAME. With none present, "undefined" stays.
         if ((type & 0x80) == 0x80) {
-            String[] n = contact.getStringArray(Contact.NAME, 0);
-            DebugLog.log("n.length = " + n.length);
-            String str1 = "";
+            String[] nameParts = contact.getStringArray(Contact.NAME, 0);
+            DebugLog.log("n.length = " + nameParts.length);
+            String name = "";
             // Non-null parts are joined with a trailing space: {"A", null, "B"} gives "A B ". If
             // every part is null, the old name is kept, and the method still returns without
             // trying other fields.
-            for (int j = 0; j < n.length; j++) {
-                if (n[j] != null) {
-                    str1 += n[j] + " ";
+            for (int j = 0; j < nameParts.length; j++) {
+                if (nameParts[j] != null) {
+                    name += nameParts[j] + " ";
                 }
             }
 
-            if (str1.length() > 0) {
-                displayName = str1;
+            if (name.length() > 0) {
+                displayName = name;
             }
             return;
 
