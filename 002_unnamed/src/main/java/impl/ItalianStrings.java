@@ -21,13 +21,13 @@ extends StringTable
         startDate.setTime(aTimestamp);
         calendar.setTime(startDate);
         // HOUR_OF_DAY gives 0 to 23, never 12-hour values, so no AM/PM marker is needed.
-        int sH = calendar.get(Calendar.HOUR_OF_DAY);
-        int sm = calendar.get(Calendar.MINUTE);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
         
         return new StringBuffer()
-        .append((sH < 10)?"0":"").append("" + sH)
+        .append((hour < 10)?"0":"").append(hour)
         .append(":")
-        .append((sm < 10)?"0":"").append("" + sm)
+        .append((minute < 10)?"0":"").append(minute)
         .toString();
     }
     
