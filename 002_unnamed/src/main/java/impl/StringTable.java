@@ -15,9 +15,9 @@ public abstract class StringTable
         strings = aStringTable;
     }
     
-    public final String getString(int index1, int index2)
+    public final String getString(int row, int index)
     {
-        return strings[index1][index2];
+        return strings[row][index];
     }
     
     /**
