@@ -22,9 +22,9 @@ public final class DeviceTheme {
      * SIZE_SMALL and 0 is SIZE_MEDIUM. The three base fonts are shared by reference across all the
      * role fonts below.
      */
-    public static Font plainFont = Font.getFont(64, 0, 8);
-    private static Font boldFont = Font.getFont(64, 1, 8);
-    private static Font altFont = Font.getFont(64, 0, 0);
+    public static Font plainFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    private static Font boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    private static Font altFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     public static int[] panelColors;
     public static int[] highlightColors;
     public static int rowHeight;
