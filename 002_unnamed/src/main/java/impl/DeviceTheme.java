@@ -306,9 +306,9 @@ public final class DeviceTheme {
      * Small-screen layout: 176 wide, and 220 high, or 204 for the three listed ids. listLimit and
      * listStep are 16 and 4, where the larger layouts use 20 and 6.
      */
-    private static void applyDeviceLayout(final String s) {
+    private static void applyDeviceLayout(final String deviceId) {
         DeviceTheme.screenWidth = 176;
-        DeviceTheme.screenHeight = 220 - ((s.equals("LG/U250") || s.equals("LG/KF310") || s.equals("LG/U370")) ? 16 : 0);
+        DeviceTheme.screenHeight = 220 - ((deviceId.equals("LG/U250") || deviceId.equals("LG/KF310") || deviceId.equals("LG/U370")) ? 16 : 0);
         DeviceTheme.touchEnabled = false;
         DeviceTheme.lineSpacing = 4;
         DeviceTheme.marginSizes = new int[] { 5, 6 };
