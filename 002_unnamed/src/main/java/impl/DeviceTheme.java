@@ -92,8 +92,8 @@ public final class DeviceTheme {
         if (DeviceTheme.imageCache == null) {
             DeviceTheme.imageCache = new Hashtable();
         }
-        Image image;
-        if ((image = (Image)DeviceTheme.imageCache.get(name)) == null) {
+        Image image = (Image)DeviceTheme.imageCache.get(name);
+        if (image == null) {
             image = loadImage(name);
             if (image != null)
                 DeviceTheme.imageCache.put(name, image);
@@ -107,12 +107,12 @@ public final class DeviceTheme {
      * does no caching.
      */
     public static Image loadImage(final String name) {
-        final String res = new StringBuffer().append(DeviceTheme.resourcePath).append(name).toString();
+        final String res = DeviceTheme.resourcePath + name;
         try {
             return Image.createImage(res);
         }
         catch (Exception e) {
-            DebugLog.logError("StyleManager.getImage()", e, new StringBuffer().append("ERROR WHILE LOADING: ").append(res).toString());
+            DebugLog.logError("StyleManager.getImage()", e, "ERROR WHILE LOADING: " + res);
             return null;
         }
     }
