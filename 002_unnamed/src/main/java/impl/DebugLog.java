@@ -27,9 +27,9 @@ public final class DebugLog
         {
             instance = new DebugLog();
             
-            String cldc = System.getProperty("microedition.io.file.FileConnection.version");
+            String fileApiVersion = System.getProperty("microedition.io.file.FileConnection.version");
             
-            if (SessionState.isDebugEnabled() && (cldc != null))
+            if (SessionState.isDebugEnabled() && (fileApiVersion != null))
             {
                 try
                 {
@@ -123,16 +123,16 @@ public final class DebugLog
                 String rowPrefix = rowToggle ? "<tr bgcolor=#efefef><td>" : "<tr><td>";
                 String logEntryPrefix = rowPrefix + elapsedTime / 1000.0f + "</td><td>" + name + "</td><td>";
                 
-                String paramLine = "<font color=" + color + ">";
+                String fontTag = "<font color=" + color + ">";
                 
                 // "black", in any letter case, skips the font tag so the row uses the default
                 // color.
                 if (color.equalsIgnoreCase("black"))
                 {
-                    paramLine = "";
+                    fontTag = "";
                 }
                 
-                String logLine = logEntryPrefix + paramLine + message + "</td></tr>";
+                String logLine = logEntryPrefix + fontTag + message + "</td></tr>";
                 
                 try 
                 {
