@@ -113,7 +113,7 @@ public final class DebugLog
             if (stream != null) 
             {
                 // Alternates the shading between consecutive rows.
-                rowToggle = rowToggle ? false : true;
+                rowToggle = !rowToggle;
                 
                 Calendar calendar = Calendar.getInstance();
                 Date date = calendar.getTime();
