@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Form;
 public final class DebugLog
   implements CommandListener
 {
-  private static Command backCommand = new Command("Back", 2, 1);
+  private static Command backCommand = new Command("Back", Command.BACK, 1);
   
   private static Form debugForm = null;
   private static DebugLog instance;
