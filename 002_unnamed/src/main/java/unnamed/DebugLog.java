@@ -80,7 +80,7 @@ public final class DebugLog
     {
       log(error.toString());
       if (error.getMessage() != null) {
-        log(new StringBuffer("(").append(error.getMessage()).append(")").toString());
+        log("(" + error.getMessage() + ")");
       }
       log(message);
       if (detail != null) {
