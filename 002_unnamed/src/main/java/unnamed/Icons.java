@@ -13,6 +13,6 @@ public final class Icons {
     public static Image checkMark = DeviceTheme.getImage("check.png");
 
     public static Image get(int id) {
-        return DeviceTheme.getImage(new StringBuffer("status_").append(id).append(".png").toString());
+        return DeviceTheme.getImage("status_" + id + ".png");
     }
 }
