@@ -42,7 +42,7 @@ final class ItemQueue
     }
   }
   
-  public final void enqueue(String key, String extra1, String extra2, String extra3)
+  public final void enqueue(String key, String text, String displayName, String unused)
   {
     // Null or empty keys are ignored.
     if ((key == null) || (key.length() == 0)) {
@@ -56,7 +56,7 @@ final class ItemQueue
           return;
         }
       }
-      entries.addElement(new AuthRequest(key, extra1, extra2, extra3));
+      entries.addElement(new AuthRequest(key, text, displayName, unused));
     }
   }
   
