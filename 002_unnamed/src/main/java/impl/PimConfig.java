@@ -1,5 +1,7 @@
 package impl;
 
+import javax.microedition.pim.Contact;
+
 /**
  * Phone-book settings of the device.
  */
@@ -9,5 +11,5 @@ public final class PimConfig
      * PIM field that takes a contact's name: Contact.NAME (106), a string array, where the device
      * supports its first element; otherwise it is written as a plain string.
      */
-    public static int nameField = 106;
+    public static int nameField = Contact.NAME;
 }
