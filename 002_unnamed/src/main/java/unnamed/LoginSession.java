@@ -102,7 +102,7 @@ final class LoginSession implements ResponseListener {
             return;
         }
         log("GET: " + data);
-        if (data.equals("OUT_OF_COVARAGE")) {
+        if (data.equals(HttpWorker.NO_NETWORK)) {
             if (listener != null) listener.a(new ResultMessage((byte) 22));
             return;
         }
