@@ -133,11 +133,10 @@ final class LoginSession implements ResponseListener {
                 }
                 if (status.compareTo("1") == 0) {
                     loginSession.sessionFailed = false;
-                    String r = result;
-                    String s1;
-                    if (r == null || r.length() == 0) {
-                    } else if ((s1 = StringUtil.d(r, "fg=")) != null)
-                        loginSession.refreshIntervalSeconds = Integer.parseInt(s1);
+                    String interval;
+                    if (result != null && result.length() != 0
+                            && (interval = StringUtil.d(result, "fg=")) != null)
+                        loginSession.refreshIntervalSeconds = Integer.parseInt(interval);
                     // Schedule a refresh of the buddy list.
                     loginSession.timer = new Timer();
                     loginSession.timer.schedule(new RefreshTimerTask(
