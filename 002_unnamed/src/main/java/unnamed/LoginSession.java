@@ -177,8 +177,8 @@ final class LoginSession implements ResponseListener {
                     RoomManager roomManager;
                     (roomManager = AppController.a()
                             .e()).d();
-                    ChatManager chatManager;
-                    (chatManager = ChatManager.getInstance()).ensurePushHandler();
+                    ChatManager chatManager = ChatManager.getInstance();
+                    chatManager.ensurePushHandler();
                     chatManager.registerToSms();
                     break;
                 }
@@ -189,9 +189,7 @@ final class LoginSession implements ResponseListener {
                     AppController.a().b(false);
                     loginSession.response.a((byte) 11);
                     if (bridge != null) {
-                        String msg;
-                        loginSession.response.a(msg = bridge
-                                .getText(11));
+                        loginSession.response.a(bridge.getText(11));
                         loginSession.handleServerMessage(result);
                     }
                     loginSession.sessionStore.f("");
@@ -207,9 +205,7 @@ final class LoginSession implements ResponseListener {
                     AppController.a().b(false);
                     loginSession.response.a((byte) 12);
                     if (bridge != null) {
-                        String msg;
-                        loginSession.response.a(msg = bridge
-                                .getText(12));
+                        loginSession.response.a(bridge.getText(12));
                         loginSession.handleServerMessage(result);
                     }
                     loginSession.sessionStore.f("");
