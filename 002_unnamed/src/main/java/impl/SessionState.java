@@ -203,8 +203,7 @@ public final class SessionState
             
             byte[] data = bytes.toByteArray();
             
-            String DATA = "DATA";
-            store = RecordStore.openRecordStore(DATA, true);
+            store = RecordStore.openRecordStore("DATA", true);
             int numRecords = store.getNumRecords();
             
             // The first record added to a store gets id 1, so later saves overwrite record 1.
