@@ -29,8 +29,7 @@ public final class PhoneBook
     
     private PhoneBook()
     {
-        final String METHOD_NAME = "PhoneBook+";
-        DebugLog.log(METHOD_NAME);
+        DebugLog.log("PhoneBook+");
         ContactList contactList = null;
         int j = 0;
         
