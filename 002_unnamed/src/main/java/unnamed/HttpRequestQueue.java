@@ -66,8 +66,8 @@ final class HttpRequestQueue {
 	public synchronized void removeById(int requestId) {
 		// Walk backwards so removals do not skip the following element
 		for (int i = queue.size() - 1; i >= 0; i--) {
-			Request request;
-			if ((request = (Request) queue.elementAt(i)).getId() == requestId) {
+			Request request = (Request) queue.elementAt(i);
+			if (request.getId() == requestId) {
 				queue.removeElementAt(i);
 			}
 		}
