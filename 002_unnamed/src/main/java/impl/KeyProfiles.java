@@ -16,17 +16,17 @@ public final class KeyProfiles {
     private static boolean navigationEnabled;
 
     /**
-     * Returns the position of n in keyCodes, or n itself when absent, so a returned value may be a
+     * Returns the position of keyCode in keyCodes, or keyCode itself when absent, so a returned value may be a
      * raw key code rather than an index. Example with the default codes: -7 gives 1, and 5 gives
      * 5. With duplicates the first position wins: 0 gives 8 in the third alternate profile.
      */
-    public static int indexOfKey(int n) {
+    public static int indexOfKey(int keyCode) {
         for (int i = 0; i < KeyProfiles.keyCodes.length; ++i) {
-            if (n == KeyProfiles.keyCodes[i]) {
+            if (keyCode == KeyProfiles.keyCodes[i]) {
                 return i;
             }
         }
-        return n;
+        return keyCode;
     }
 
     public static boolean isSoftKeysEnabled() {
