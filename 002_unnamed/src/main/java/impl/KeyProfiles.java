@@ -18,7 +18,7 @@ public final class KeyProfiles {
     /**
      * Returns the position of keyCode in keyCodes, or keyCode itself when absent, so a returned value may be a
      * raw key code rather than an index. Example with the default codes: -7 gives 1, and 5 gives
-     * 5. With duplicates the first position wins: 0 gives 8 in the third alternate profile.
+     * 5. With duplicates the first position wins: 0 gives 8 in the LG/U960 profile.
      */
     public static int indexOfKey(int keyCode) {
         for (int i = 0; i < KeyProfiles.keyCodes.length; ++i) {
@@ -51,7 +51,7 @@ public final class KeyProfiles {
         KeyProfiles.rightSoftKey = 0;
     }
 
-    static void initAltKeysOne() {
+    static void initMotorolaKeys() {
         KeyProfiles.keyCodes = new int[] { -21, -22, -2, -5, -6, -1, -20, -10, -8, 0 };
         KeyProfiles.softKeysEnabled = true;
         KeyProfiles.navigationEnabled = false;
@@ -63,7 +63,7 @@ public final class KeyProfiles {
         KeyProfiles.clearKey = 1;
     }
 
-    static void initAltKeysTwo() {
+    static void initSonyEricssonKeys() {
         KeyProfiles.keyCodes = new int[] { -6, -7, -3, -4, -2, -1, -5, -10, -8, -11 };
         KeyProfiles.softKeysEnabled = true;
         KeyProfiles.navigationEnabled = true;
@@ -75,7 +75,7 @@ public final class KeyProfiles {
         KeyProfiles.clearKey = 1;
     }
 
-    static void initAltKeysThree() {
+    static void initLgU960Keys() {
         KeyProfiles.keyCodes = new int[] { -6, -7, -3, -4, -2, -1, -5, -10, 0, 0 };
         KeyProfiles.softKeysEnabled = false;
         KeyProfiles.navigationEnabled = false;
@@ -87,7 +87,7 @@ public final class KeyProfiles {
         KeyProfiles.clearKey = 1;
     }
 
-    static void initAltKeysFour() {
+    static void initNokiaLgKeys() {
         KeyProfiles.keyCodes = new int[] { -6, -7, -3, -4, -2, -1, -5, -10, -8, 0 };
         KeyProfiles.softKeysEnabled = true;
         KeyProfiles.navigationEnabled = false;

@@ -61,19 +61,19 @@ public final class PlatformInfo
 
         if (model.startsWith("MOTO"))
         {
-            KeyProfiles.initAltKeysOne();
+            KeyProfiles.initMotorolaKeys();
         }
         else if (model.startsWith("SE"))
         {
-            KeyProfiles.initAltKeysTwo();
+            KeyProfiles.initSonyEricssonKeys();
         }
         else if (model.equals("LG/U960"))
         {
-            KeyProfiles.initAltKeysThree();
+            KeyProfiles.initLgU960Keys();
         }
         else if (model.startsWith("NOK") || model.startsWith("LG"))
         {
-            KeyProfiles.initAltKeysFour();
+            KeyProfiles.initNokiaLgKeys();
         }
         else
         {

@@ -15,12 +15,12 @@ public class KeyProfilesTest {
         assertEquals(53, KeyProfiles.indexOfKey(53));
 
         // the soft keys of the first alternate profile are -21 and -22
-        KeyProfiles.initAltKeysOne();
+        KeyProfiles.initMotorolaKeys();
         assertEquals(1, KeyProfiles.indexOfKey(-22));
         assertEquals(4, KeyProfiles.indexOfKey(-6));
 
         // a code listed twice maps to its first place
-        KeyProfiles.initAltKeysThree();
+        KeyProfiles.initLgU960Keys();
         assertEquals(8, KeyProfiles.indexOfKey(0));
     }
 }
