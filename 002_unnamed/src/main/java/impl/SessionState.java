@@ -402,19 +402,19 @@ public final class SessionState
         {
             return "";
         }
-        String s = aPhoneNumber;
+        String number = aPhoneNumber;
         
         if (aPhoneNumber != null && aPhoneNumber.length() > 0)
         {
-            s = s.trim();
+            number = number.trim();
         }
         
-        if (!s.startsWith("+"))
+        if (!number.startsWith("+"))
         {
-            s = "+" + s;
+            number = "+" + number;
         }
         
-        return s;
+        return number;
     }
     
     public final void setPending(boolean aPending)
