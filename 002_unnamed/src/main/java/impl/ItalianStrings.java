@@ -16,10 +16,10 @@ extends StringTable
      */
     public final String formatTime(long aTimestamp)
     {
-        // startDate and calendar are static and shared by every table, so two threads formatting
+        // date and calendar are static and shared by every table, so two threads formatting
         // at once can read each other's time. Calls must come from one thread at a time.
-        startDate.setTime(aTimestamp);
-        calendar.setTime(startDate);
+        date.setTime(aTimestamp);
+        calendar.setTime(date);
         // HOUR_OF_DAY gives 0 to 23, never 12-hour values, so no AM/PM marker is needed.
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);

@@ -6,7 +6,7 @@ import java.util.Date;
 public abstract class StringTable
 {
     private String[][] strings;
-    protected static Date startDate = new Date();
+    protected static Date date = new Date();
     protected static Calendar calendar = Calendar.getInstance();
     
     
