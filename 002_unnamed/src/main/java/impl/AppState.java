@@ -10,8 +10,8 @@ import unnamed.Strings;
 public final class AppState
 {
     // row 2: soft keys
-    public static final int backTextId = 0;
-    public static final int BACK_TEXT = 1;
+    public static final int BACK_TEXT = 0;
+    public static final int MENU_TEXT = 1;
     public static final int CMD_OK = 2;
     public static final int CLOSE_TEXT = 3;
     public static final int CMD_SELECT = 4;
@@ -25,7 +25,7 @@ public final class AppState
 
     // row 1: titles
     public static final int TITLE_CREATE_GROUP = 4;
-    public static final int dialTitleTextId = 8;
+    public static final int TITLE_CALL_PHONES = 8;
     public static final int TITLE_BUDDY_LIST = 13;
     public static final int MESSAGES_TITLE = 14;
 
@@ -34,10 +34,10 @@ public final class AppState
     public static final int MSG_AUTH_ACCEPTED = 5;
     public static final int MSG_AUTH_MESSAGE = 6;
     public static final int LABEL_NAME = 20;
-    public static final int LABEL_FIELD2 = 21;
-    public static final int LABEL_FIELD3 = 22;
-    public static final int LABEL_FIELD4 = 23;
-    public static final int numberTextId = 27;
+    public static final int LABEL_PASSWORD = 21;
+    public static final int LABEL_REPEAT_PASSWORD = 22;
+    public static final int LABEL_EMAIL = 23;
+    public static final int LABEL_PHONE_NUMBER = 27;
     public static final int MSG_SETTINGS_SAVED = 33;
     public static final int CALLING_TITLE = 49;
 
@@ -75,7 +75,7 @@ public final class AppState
     /**
      * Language code of the text table in use.
      */
-    public static String getDefaultText()
+    public static String getLanguage()
     {
         return "it";
     }

@@ -22,9 +22,9 @@ public final class DeviceTheme {
      * SIZE_SMALL and 0 is SIZE_MEDIUM. The three base fonts are shared by reference across all the
      * role fonts below.
      */
-    public static Font plainFont = Font.getFont(64, 0, 8);
-    private static Font boldFont = Font.getFont(64, 1, 8);
-    private static Font altFont = Font.getFont(64, 0, 0);
+    public static Font plainFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    private static Font boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    private static Font altFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     public static int[] panelColors;
     public static int[] highlightColors;
     public static int rowHeight;
@@ -92,8 +92,8 @@ public final class DeviceTheme {
         if (DeviceTheme.imageCache == null) {
             DeviceTheme.imageCache = new Hashtable();
         }
-        Image image;
-        if ((image = (Image)DeviceTheme.imageCache.get(name)) == null) {
+        Image image = (Image)DeviceTheme.imageCache.get(name);
+        if (image == null) {
             image = loadImage(name);
             if (image != null)
                 DeviceTheme.imageCache.put(name, image);
@@ -107,12 +107,12 @@ public final class DeviceTheme {
      * does no caching.
      */
     public static Image loadImage(final String name) {
-        final String res = new StringBuffer().append(DeviceTheme.resourcePath).append(name).toString();
+        final String res = DeviceTheme.resourcePath + name;
         try {
             return Image.createImage(res);
         }
         catch (Exception e) {
-            DebugLog.logError("StyleManager.getImage()", e, new StringBuffer().append("ERROR WHILE LOADING: ").append(res).toString());
+            DebugLog.logError("StyleManager.getImage()", e, "ERROR WHILE LOADING: " + res);
             return null;
         }
     }
@@ -306,9 +306,9 @@ public final class DeviceTheme {
      * Small-screen layout: 176 wide, and 220 high, or 204 for the three listed ids. listLimit and
      * listStep are 16 and 4, where the larger layouts use 20 and 6.
      */
-    private static void applyDeviceLayout(final String s) {
+    private static void applyDeviceLayout(final String deviceId) {
         DeviceTheme.screenWidth = 176;
-        DeviceTheme.screenHeight = 220 - ((s.equals("LG/U250") || s.equals("LG/KF310") || s.equals("LG/U370")) ? 16 : 0);
+        DeviceTheme.screenHeight = 220 - ((deviceId.equals("LG/U250") || deviceId.equals("LG/KF310") || deviceId.equals("LG/U370")) ? 16 : 0);
         DeviceTheme.touchEnabled = false;
         DeviceTheme.lineSpacing = 4;
         DeviceTheme.marginSizes = new int[] { 5, 6 };

@@ -203,8 +203,7 @@ public final class SessionState
             
             byte[] data = bytes.toByteArray();
             
-            String DATA = "DATA";
-            store = RecordStore.openRecordStore(DATA, true);
+            store = RecordStore.openRecordStore("DATA", true);
             int numRecords = store.getNumRecords();
             
             // The first record added to a store gets id 1, so later saves overwrite record 1.
@@ -403,19 +402,19 @@ public final class SessionState
         {
             return "";
         }
-        String s = aPhoneNumber;
+        String number = aPhoneNumber;
         
         if (aPhoneNumber != null && aPhoneNumber.length() > 0)
         {
-            s = s.trim();
+            number = number.trim();
         }
         
-        if (!s.startsWith("+"))
+        if (!number.startsWith("+"))
         {
-            s = "+" + s;
+            number = "+" + number;
         }
         
-        return s;
+        return number;
     }
     
     public final void setPending(boolean aPending)

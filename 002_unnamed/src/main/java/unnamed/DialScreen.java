@@ -14,17 +14,17 @@ public final class DialScreen
   implements SoftKeyListener
 {
   private static SoftKey callButton = new SoftKey(AppState.getText(2, AppState.CALL_TEXT), "CALL");
-  private static SoftKey backButton = new SoftKey(AppState.getText(2, AppState.backTextId), new Navigate(2));
+  private static SoftKey backButton = new SoftKey(AppState.getText(2, AppState.BACK_TEXT), new Navigate(2));
   private TextInput numberField;
   
   public DialScreen()
   {
     commandBar = new SoftKeyBar(null, backButton);
     
-    int i = SessionState.isChatEnabled() ? 3 : 1;
-    header = new TitleBar(2, AppState.getText(1, AppState.dialTitleTextId), i);
+    int arrows = SessionState.isChatEnabled() ? 3 : 1;
+    header = new TitleBar(2, AppState.getText(1, AppState.TITLE_CALL_PHONES), arrows);
     
-    numberField = new TextInput(3, 21, "", AppState.getText(0, AppState.numberTextId), AppState.getText(7, 6));
+    numberField = new TextInput(3, 21, "", AppState.getText(0, AppState.LABEL_PHONE_NUMBER), AppState.getText(7, 6));
     
     Panel panel = new Panel(new Layout(1));
     panel.setBounds(0, header.getHeight(), DeviceTheme.screenWidth, SoftKeyBar.top - header.getHeight());

@@ -102,7 +102,7 @@ final class LoginSession implements ResponseListener {
             return;
         }
         log("GET: " + data);
-        if (data.equals("OUT_OF_COVARAGE")) {
+        if (data.equals(HttpWorker.NO_NETWORK)) {
             if (listener != null) listener.onResult(new ResultMessage((byte) 22));
             return;
         }
@@ -133,11 +133,10 @@ final class LoginSession implements ResponseListener {
                 }
                 if (status.compareTo("1") == 0) {
                     loginSession.sessionFailed = false;
-                    String r = result;
-                    String s1;
-                    if (r == null || r.length() == 0) {
-                    } else if ((s1 = StringUtil.getValue(r, "fg=")) != null)
-                        loginSession.refreshIntervalSeconds = Integer.parseInt(s1);
+                    String interval;
+                    if (result != null && result.length() != 0
+                            && (interval = StringUtil.getValue(result, "fg=")) != null)
+                        loginSession.refreshIntervalSeconds = Integer.parseInt(interval);
                     // Schedule a refresh of the buddy list.
                     loginSession.timer = new Timer();
                     loginSession.timer.schedule(new RefreshTimerTask(
@@ -178,8 +177,8 @@ final class LoginSession implements ResponseListener {
                     RoomManager roomManager;
                     (roomManager = AppController.getInstance()
                             .getBuddies()).sortByName();
-                    ChatManager chatManager;
-                    (chatManager = ChatManager.getInstance()).ensurePushHandler();
+                    ChatManager chatManager = ChatManager.getInstance();
+                    chatManager.ensurePushHandler();
                     chatManager.registerToSms();
                     break;
                 }
@@ -190,9 +189,7 @@ final class LoginSession implements ResponseListener {
                     AppController.getInstance().setLoggedIn(false);
                     loginSession.response.setCode((byte) 11);
                     if (bridge != null) {
-                        String msg;
-                        loginSession.response.setText(msg = bridge
-                                .getText(11));
+                        loginSession.response.setText(bridge.getText(11));
                         loginSession.handleServerMessage(result);
                     }
                     loginSession.sessionStore.setSessionId("");
@@ -208,9 +205,7 @@ final class LoginSession implements ResponseListener {
                     AppController.getInstance().setLoggedIn(false);
                     loginSession.response.setCode((byte) 12);
                     if (bridge != null) {
-                        String msg;
-                        loginSession.response.setText(msg = bridge
-                                .getText(12));
+                        loginSession.response.setText(bridge.getText(12));
                         loginSession.handleServerMessage(result);
                     }
                     loginSession.sessionStore.setSessionId("");
