@@ -25,7 +25,7 @@ import org.microemu.app.Headless;
 import org.microemu.app.ui.Message;
 
 /**
- * Job 10 from the main menu: open URL, minimize, exit; and the debug log on '#' and '*' with
+ * The main menu's open URL, minimize and exit; and the debug log on '#' and '*' with
  * Debug=true (the suite's JAD with Debug turned on). One MIDlet run, in this order.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -17,8 +17,8 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Jobs 1-5 and 9 of impl.MainMIDlet against the stand-in server, driven by keys through
- * MainCanvas. One MIDlet run, in this order.
+ * impl.MainMIDlet's account, login, chat, settings and account-change jobs against the stand-in
+ * server, driven by keys through MainCanvas. One MIDlet run, in this order.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ClientJobsATest {

@@ -21,7 +21,7 @@ import org.junit.runners.MethodSorters;
 import org.microemu.app.ui.Message;
 
 /**
- * Jobs 6-8 (chat options, authorisation requests, calls), one MIDlet run in this order, driven by
+ * Chat options, authorisation requests and calls, one MIDlet run in this order, driven by
  * keys through MainCanvas, against the stand-in server. anna is the user of the MIDlet.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

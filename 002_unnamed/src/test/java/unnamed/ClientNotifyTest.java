@@ -17,8 +17,8 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
- * Job 4's notification: on a Sony Ericsson handset a message that comes in while the client is in
- * the background adds an event to the device's activity menu.
+ * The new-message notification: on a Sony Ericsson handset a message that comes in while the
+ * client is in the background adds an event to the device's activity menu.
  */
 public class ClientNotifyTest {
 
