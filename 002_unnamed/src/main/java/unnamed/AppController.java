@@ -124,7 +124,7 @@ public final class AppController implements ChatService, CallService, SessionIdS
     private synchronized void startSession(ResultListener listener, String extra, boolean silent) {
         SessionStore store = SessionStore.getInstance();
         stopRefresh();
-        queue.removeById(113);
+        queue.removeByType(113);
         cancelled = false;
         store.setSessionId("");
         this.listener = listener;
@@ -485,7 +485,7 @@ public final class AppController implements ChatService, CallService, SessionIdS
     private void answer(Request request, boolean ok, String error, String data) {
         Object callback = request.getCallback();
         String value;
-        switch (request.getId()) {
+        switch (request.getType()) {
         case REQ_CONTACT:
             ContactInfo contact = null;
             if (ok && (value = StringUtil.getValue(data, "room=")) != null)

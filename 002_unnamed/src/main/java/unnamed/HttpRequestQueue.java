@@ -63,11 +63,11 @@ final class HttpRequestQueue {
 		queue.removeAllElements();
 	}
 
-	public synchronized void removeById(int requestId) {
+	public synchronized void removeByType(int type) {
 		// Walk backwards so removals do not skip the following element
 		for (int i = queue.size() - 1; i >= 0; i--) {
 			Request request = (Request) queue.elementAt(i);
-			if (request.getId() == requestId) {
+			if (request.getType() == type) {
 				queue.removeElementAt(i);
 			}
 		}

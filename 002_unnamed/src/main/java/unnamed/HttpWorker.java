@@ -48,7 +48,7 @@ final class HttpWorker implements Runnable {
             if (urls[i] == null)
                 continue;
             try {
-                body = get(urls[i] + "?t=" + request.getId() + "&" + request.getData());
+                body = get(urls[i] + "?t=" + request.getType() + "&" + request.getData());
             } catch (ConnectionNotFoundException e) {
                 body = NO_NETWORK;
             } catch (IOException e) {

@@ -107,7 +107,7 @@ final class LoginSession implements ResponseListener {
             return;
         }
         // Dispatch on the request type
-        switch (request.getId()) {
+        switch (request.getType()) {
 
             // 113 is the type this class sends. Other request types are ignored.
             case 121:

@@ -21,7 +21,7 @@ public final class Request {
         this.subject = subject;
     }
 
-    public final int getId() {
+    public final int getType() {
         return type;
     }
 
