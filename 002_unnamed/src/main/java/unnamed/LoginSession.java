@@ -154,10 +154,10 @@ final class LoginSession implements ResponseListener {
                             loginSession.listener.onResult(loginSession.response);
                     }
                     BuddyService.getInstance();
-                    String sid;
-                    // Only hands the authenticator to BuddyService when a non-empty stored id
-                    // exists.
-                    if ((sid = loginSession.sessionStore.getUser()) != null && sid.length() > 0) {
+                    String user;
+                    // Only hands the authenticator to BuddyService when a non-empty stored user
+                    // name exists.
+                    if ((user = loginSession.sessionStore.getUser()) != null && user.length() > 0) {
                         BuddyService.getInstance();
                         BuddyService.setAuthenticator(loginSession.authenticator);
                     }
