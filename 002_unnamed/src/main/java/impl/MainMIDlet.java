@@ -78,11 +78,6 @@ public final class MainMIDlet extends MIDlet
         return type.playSound(Display.getDisplay(this));
     }
 
-    public boolean supportsAlert(AlertType type)
-    {
-        return playAlert(type);
-    }
-
     public void playFallbackAlert()
     {
         Display.getDisplay(this).vibrate(500);

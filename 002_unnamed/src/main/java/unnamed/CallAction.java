@@ -216,7 +216,7 @@ public final class CallAction extends BackgroundTask implements Marker {
 			if ((responseMessage = response.getMessage()) != null && responseMessage.length() != 0) {
 				pendingAlert = true;
 				// A fallback sound plays where ALARM alerts are not supported.
-				if (!MainMIDlet.instance.supportsAlert(AlertType.ALARM)) {
+				if (!MainMIDlet.instance.playAlert(AlertType.ALARM)) {
 					MainMIDlet.instance.playFallbackAlert();
 				}
 				MainCanvas.getInstance().setCurrentScreen(new PopupScreen(responseMessage, 5,
@@ -230,7 +230,7 @@ public final class CallAction extends BackgroundTask implements Marker {
 					response.getDialNumber(), this);
 		} else if (!directCall) {
 			// Error response - show error alert
-			if (!MainMIDlet.instance.supportsAlert(AlertType.ALARM)) {
+			if (!MainMIDlet.instance.playAlert(AlertType.ALARM)) {
 				MainMIDlet.instance.playFallbackAlert();
 			}
 
