@@ -12,7 +12,7 @@ public final class MessagesScreen extends CompletionListener implements ListConf
 
     // Commands
     private static SoftKey openCommand;
-    private static SoftKey backCommand;
+    private static SoftKey menuCommand;
 
     // Icons for messages
     private static Image iconMessage;
@@ -24,7 +24,7 @@ public final class MessagesScreen extends CompletionListener implements ListConf
         iconMessage = DeviceTheme.getImage("icon_Message.png");
         iconMessageMissed = DeviceTheme.getImage("icon_MessageMissed.png");
         openCommand = new SoftKey(AppState.getText(2, AppState.OPEN_TEXT), "OPEN");
-        backCommand = new SoftKey(AppState.getText(2, AppState.MENU_TEXT), new CommandId(8));
+        menuCommand = new SoftKey(AppState.getText(2, AppState.MENU_TEXT), new CommandId(8));
         new SoftKey("New", new ChatTask(6));
     }
 
@@ -233,7 +233,7 @@ public final class MessagesScreen extends CompletionListener implements ListConf
         // the commands are left as they were.
         if (getItemCount() > 0) {
             commandBar.leftCommand = openCommand;
-            commandBar.rightCommand = backCommand;
+            commandBar.rightCommand = menuCommand;
         } else {
             BackgroundTask.schedule(new Navigate(14));
         }
